@@ -1,0 +1,10 @@
+package com.calvivik.game.splash;
+
+/**
+ * Called once when a single splash, or the whole sequence, has finished.
+ */
+public interface DTSplashListener {
+
+    void onFinish();
+
+}

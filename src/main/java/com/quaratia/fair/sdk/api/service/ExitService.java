@@ -1,0 +1,7 @@
+package com.quaratia.fair.sdk.api.service;
+
+public interface ExitService {
+
+    // 退出游戏
+
+}

@@ -1,0 +1,43 @@
+package com.quaratia.fair.sdk.exit;
+
+import android.app.Activity;
+
+import com.quaratia.fair.sdk.api.manager.ExitManager;
+import com.quaratia.fair.sdk.api.manager.callback.ExitCallback;
+import com.quaratia.fair.sdk.exit.view.ExitDialog;
+
+/**
+ * 退出处理
+ */
+public class ExitManagerImpl implements ExitManager {
+
+    private ExitDialog exitDialog;
+    private static volatile ExitManagerImpl mInstance = null;
+
+    /**
+     * Lazily creates the single instance. Method-level synchronization serializes every caller.
+     */
+    public static synchronized ExitManagerImpl getInstance() {
+        if (mInstance == null) {
+            synchronized (ExitManagerImpl.class) {
+                if (mInstance == null) {
+                    mInstance = new ExitManagerImpl();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    @Override
+    public void exit(Activity activity, ExitCallback callback) {
+
+		// The dialog is built once, with the first activity and callback. Later calls show that
+		// same dialog and ignore their new arguments.
+		if(exitDialog == null){
+			exitDialog = new ExitDialog(activity,callback);
+		}
+		exitDialog.show();
+    }
+
+
+}

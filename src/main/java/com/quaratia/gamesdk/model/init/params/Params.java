@@ -1,0 +1,7 @@
+package com.quaratia.gamesdk.model.init.params;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Params {
+}

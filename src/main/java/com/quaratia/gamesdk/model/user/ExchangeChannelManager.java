@@ -1,0 +1,11 @@
+package com.quaratia.gamesdk.model.user;
+
+import android.content.Context;
+
+/**
+ * The result arrives through the callback, not as a return value.
+ */
+public interface ExchangeChannelManager {
+	void exchange(Context paramActivity, User user,
+                  ExchangeChannelCallback exchangeChannelCallback, Object custom);
+}

@@ -1,7 +1,0 @@
-package com.calvivik.game;
-
-/**
- * Animation resource IDs; this class has no entries.
- */
-final class anim {
-}

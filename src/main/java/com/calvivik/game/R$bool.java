@@ -1,7 +1,0 @@
-package com.calvivik.game;
-
-/**
- * Boolean resource IDs; this class has no entries.
- */
-final class bool {
-}

@@ -1,7 +1,0 @@
-package com.calvivik.game;
-
-/**
- * Dimension resource IDs; this class has no entries.
- */
-final class dimen {
-}

@@ -1,0 +1,10 @@
+package stub.server;
+
+/**
+ * Part of the platform server stand-in: registers each area's paths.
+ */
+class Routes {
+
+    static void registerAll() {
+    }
+}

@@ -10,21 +10,28 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the platform server that the SDKs call (the real one cannot be had here). A plain
- * local HTTP server on this machine; assets/config.json points the SDKs at it. Each area registers
+ * local HTTP server on this machine, on the port that assets/config.json points the SDKs at. Each area registers
  * its /api paths with {@link #route}; answers use the server's JSON shape
  * {statusCode, message, clientMessage, data}.
  */
 public class PlatformServer {
 
-    public static final int PORT = 18765;
+    /** The port that assets/config.json's fairBaseUrl names (the setting that points the SDKs here). */
+    public static int port() throws IOException {
+        String config = new String(Files.readAllBytes(Paths.get("src/main/assets/config.json")), StandardCharsets.UTF_8);
+        return URI.create(JSON.parseObject(config).getString("fairBaseUrl")).getPort();
+    }
 
     /** One path: gets the request's fields (query, form or JSON body) and headers, gives the body. */
     public interface Route {
@@ -44,7 +51,7 @@ public class PlatformServer {
             return;
         }
         Routes.registerAll();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
         server.createContext("/", PlatformServer::serve);
         server.start();
     }

@@ -55,4 +55,59 @@ public class LaunchTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void refusingClosesAndSavesNothing() {
+        NomalSplashActivity activity = launch();
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_cancel).performClick();
+        assertTrue(activity.isFinishing());
+        assertNull(SaveData.getSettingNote(activity, "isAuthUser", "user"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void blankSkipsTheConsent() throws Exception {
+        metaData().putString("fair_is_blank", "yes");
+        NomalSplashActivity activity = launch();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void adSplashOpensTheAdActivityAfterItsDelay() throws Exception {
+        metaData().putString("act_type", "1");
+        NomalSplashActivity activity = launch();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        metaData().putString("ad_act", "android.app.Activity");
+        activity = Robolectric.buildActivity(NomalSplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals("android.app.Activity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void whiteSplashTakesTypeThreeAsTheAdSplash() throws Exception {
+        SplashActivity plain = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(MainActivity.class.getName(), shadowOf(plain).getNextStartedActivity().getComponent().getClassName());
+
+        metaData().putString("act_type", "3");
+        metaData().putString("ad_act", "android.app.Activity");
+        SplashActivity ad = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("android.app.Activity", shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSplashThatIsNotTheTaskRootClosesAtOnce() {
+        ActivityController<NomalSplashActivity> controller = Robolectric.buildActivity(NomalSplashActivity.class);
+        shadowOf(controller.get()).setIsTaskRoot(false);
+        controller.create();
+        assertTrue(controller.get().isFinishing());
+        assertEquals(false, MainActivity.isAndroidSplashBug);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
 }

@@ -9,7 +9,7 @@ import com.quaratia.ad.commons.EnvironmentSDK;
 import com.quaratia.ad.commons.ISDK;
 import com.quaratia.ad.manager.AdManager;
 import com.quaratia.ad.manager.AdsListener;
-import com.quaratia.ad.model.stub.ActivityStub;
+import com.quaratia.gamesdk.model.stub.ActivityStub;
 import com.quaratia.ad.model.stub.InitCallback;
 import com.quaratia.ad.utils.CommonUtils;
 import com.quaratia.ad.utils.LogUtils;

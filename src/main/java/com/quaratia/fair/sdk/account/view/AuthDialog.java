@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quaratia.fair.sdk.account.action.AccountAction;
 import com.quaratia.fair.sdk.account.utils.HttpUtils;
 import com.quaratia.fair.sdk.account.utils.ZtySaveData;
-import com.quaratia.fair.sdk.common.ResourcesUtils;
+import com.calvivik.game.impl.ResourcesUtils;
 import com.quaratia.fair.sdk.common.StringUtils;
 import com.quaratia.fair.sdk.common.ToastUtils;
 import com.quaratia.fair.sdk.common.WindowUtils;

@@ -21,7 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quaratia.fair.sdk.common.ResourcesUtils;
+import com.calvivik.game.impl.ResourcesUtils;
 import com.quaratia.fair.sdk.common.ToastUtils;
 import com.quaratia.fair.sdk.floatcenter.service.AppOperator;
 import com.quaratia.fair.sdk.floatcenter.service.FloatHttpSevice;

@@ -14,7 +14,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quaratia.fair.sdk.common.ResourcesUtils;
+import com.calvivik.game.impl.ResourcesUtils;
 import com.quaratia.fair.sdk.common.StatusUtil;
 import com.quaratia.fair.sdk.floatcenter.utils.IFloatUI;
 

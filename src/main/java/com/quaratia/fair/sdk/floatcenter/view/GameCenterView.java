@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.quaratia.fair.sdk.account.AccountManagerImpl;
 import com.quaratia.fair.sdk.account.action.AccountAction;
 import com.quaratia.fair.sdk.common.CommonUtils;
-import com.quaratia.fair.sdk.common.ResourcesUtils;
+import com.calvivik.game.impl.ResourcesUtils;
 import com.quaratia.fair.sdk.common.Sharedpreference;
 import com.quaratia.fair.sdk.constants.Constants;
 import com.quaratia.fair.sdk.floatcenter.common.LocalDataUtils;

@@ -8,7 +8,7 @@ import android.os.Handler;
 
 import com.quaratia.fair.sdk.common.CommonUtils;
 import com.quaratia.fair.sdk.common.DTLog;
-import com.quaratia.fair.sdk.common.ResourcesUtils;
+import com.calvivik.game.impl.ResourcesUtils;
 
 /**
  * 启动页面

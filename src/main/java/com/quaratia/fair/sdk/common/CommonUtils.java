@@ -121,8 +121,10 @@ public class CommonUtils {
         if (TextUtils.equals(key, "oappkey")) {
             // The manifest fallback for the app key uses the name accesskeyID.
             newKey = "accesskeyID";
-        } else {
+        } else if (TextUtils.equals(key, "oappsecret")) {
             newKey = "accessKeySecret";
+        } else {
+            newKey = key;
         }
 
         try {

@@ -1,0 +1,19 @@
+package com.meituan.robust;
+
+import java.util.List;
+
+/**
+ * Stand-in for Robust's RobustCallBack (not served): the executor's reports.
+ */
+public interface RobustCallBack {
+
+    void onPatchListFetched(boolean result, boolean isNet, List<Patch> patches);
+
+    void onPatchFetched(boolean result, boolean isNet, Patch patch);
+
+    void onPatchApplied(boolean result, Patch patch);
+
+    void logNotify(String log, String where);
+
+    void exceptionNotify(Throwable throwable, String where);
+}

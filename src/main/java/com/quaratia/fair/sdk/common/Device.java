@@ -49,14 +49,13 @@ public class Device {
             imei = getAndroidId(context);
         }
         if (TextUtils.isEmpty(imei)) {
-            imei = "35" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.DEVICE.length() % 10
-                    + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10;
+            imei = getPsuedoId();
         }
         return imei;
     }
 
     /**
-     * 序列号，取不到时返回 ANDROID_ID
+     * 序列号，取不到时返回 ANDROID_ID，再取不到时按硬件信息拼出
      */
     @SuppressLint("HardwareIds")
     public static String getSN(Context context) {
@@ -71,7 +70,18 @@ public class Device {
         if (TextUtils.isEmpty(sn) || sn.equals("Unknown")) {
             sn = getAndroidId(context);
         }
-        return sn == null ? "" : sn;
+        if (TextUtils.isEmpty(sn)) {
+            sn = getPsuedoId();
+        }
+        return sn;
+    }
+
+    /**
+     * 按硬件信息拼出的伪唯一 ID
+     */
+    private static String getPsuedoId() {
+        return "35" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.DEVICE.length() % 10
+                + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10;
     }
 
     public static int getSysVersion() {

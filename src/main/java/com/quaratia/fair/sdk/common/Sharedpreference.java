@@ -34,10 +34,6 @@ public class Sharedpreference {
         sp(context).edit().putString(key, value).commit();
     }
 
-    public int getInt(Context context, String key, int defValue) {
-        return sp(context).getInt(key, defValue);
-    }
-
     public void putInt(Context context, String key, int value) {
         sp(context).edit().putInt(key, value).commit();
     }

@@ -3,6 +3,7 @@ package com.quaratia.fair.sdk.http;
 import android.app.Application;
 
 import com.alibaba.fastjson.JSON;
+import com.quaratia.fair.sdk.common.DTLog;
 import com.quaratia.fair.sdk.common.ToothlessSign;
 import com.quaratia.fair.sdk.constants.Constants;
 import com.quaratia.fair.sdk.constants.Keys;
@@ -19,7 +20,6 @@ import java.util.Map;
  */
 public class HttpUtils {
 
-    private static Application mApp;
     private static String mDebug;
     private static String mAppKey;
     private static String mAppSecret;
@@ -28,7 +28,6 @@ public class HttpUtils {
     private static String mVersionName;
 
     public static void initHttp(Application app, String debug, String appKey, String appSecret, String channelCode, String mediaChannelCode, String versionName) {
-        mApp = app;
         mDebug = debug;
         mAppKey = appKey;
         mAppSecret = appSecret;
@@ -43,6 +42,9 @@ public class HttpUtils {
     }
 
     public static void sendByPost(String path, String json, StringCallback callback) {
+        if ("true".equalsIgnoreCase(mDebug)) {
+            DTLog.d("request:" + path + " " + json);
+        }
         Map<String, Object> fields = json == null ? new HashMap<String, Object>() : new HashMap<String, Object>(JSON.parseObject(json));
         com.quaratia.httputils.utils.HttpUtils.request(Constants.BASE_URL + path, buildHeaders(fields), json == null ? "{}" : json, callback);
     }
@@ -56,6 +58,9 @@ public class HttpUtils {
     }
 
     private static String buildUrl(String path, Map<String, Object> params) {
+        if ("true".equalsIgnoreCase(mDebug)) {
+            DTLog.d("request:" + path + " " + params);
+        }
         StringBuilder url = new StringBuilder(Constants.BASE_URL + path);
         char sep = '?';
         for (Map.Entry<String, Object> entry : params.entrySet()) {

@@ -18,18 +18,41 @@ import android.os.Bundle;
 import com.quaratia.fair.sdk.common.Sharedpreference;
 import com.quaratia.fair.sdk.constants.Constants;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import stub.server.FairRoutes;
+import stub.server.PlatformServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitManagerImplTest {
+
+    private Map<String, String> serverParams;
+
+    @Before
+    public void keepServerParams() throws Exception {
+        PlatformServer.start();
+        serverParams = new LinkedHashMap<>(FairRoutes.CLIENT_PARAMS);
+    }
+
+    /** Puts the server's params and the flags they set back, for the tests that follow. */
+    @After
+    public void restore() {
+        FairRoutes.CLIENT_PARAMS.putAll(serverParams);
+        Constants.isCertified = false;
+        Constants.toBingDingPhone = true;
+        Constants.LOGIN_TACTICS = "8";
+        InitManagerImpl.getInstance().isToPay = false;
+    }
 
     @Test
     public void onlineInitAppliesClientParamsAndRegistersTheDeviceOnce() throws Exception {

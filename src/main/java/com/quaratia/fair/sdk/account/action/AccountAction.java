@@ -11,7 +11,7 @@ import com.quaratia.fair.sdk.account.common.AccountHistoryBean;
 import com.quaratia.fair.sdk.account.service.AccountServiceImpl;
 import com.quaratia.fair.sdk.account.service.DatabaseManager;
 import com.quaratia.fair.sdk.account.utils.UTCTimeUtils;
-import com.quaratia.fair.sdk.account.utils.ZtySaveData;
+import com.calvivik.game.utils.SaveData;
 import com.quaratia.fair.sdk.account.view.AgreeDialog;
 import com.quaratia.fair.sdk.account.view.AuthDialog;
 import com.quaratia.fair.sdk.account.view.BackPswDialog;
@@ -327,13 +327,13 @@ public class AccountAction {
                     isYJSM = true;
                     System.out.println("==========当前账号已经实名了");
                     authDialog.dismiss();
-                    ZtySaveData.saveSettingNote(mContext, "isAuthUser", mPhone,
+                    SaveData.saveSettingNote(mContext, "isAuthUser", mPhone,
                             "yes");
                 }
                 if (AcJsonUtil.getJsonSuccess(s)) {
                     // 认证成功的回调函数
                     authNameCallback.onSuccess(s);
-                    ZtySaveData.saveSettingNote(mContext, "isAuthUser", mPhone,
+                    SaveData.saveSettingNote(mContext, "isAuthUser", mPhone,
                             "yes");
                     authDialog.dismiss();
                     authDialog = null;
@@ -473,37 +473,37 @@ public class AccountAction {
                 ) {
             if (mPhone.equals("13000000000") || mPhone.equals("13000000001")
                     || mPhone.equals("13000000002")) {
-                ZtySaveData.saveSettingNote(mContext, "Level", mPhone, "gaoji");// 高级
+                SaveData.saveSettingNote(mContext, "Level", mPhone, "gaoji");// 高级
             }
             if (mPhone.equals("13000000003") || mPhone.equals("13000000004")
                     || mPhone.equals("13000000005")) {
-                ZtySaveData.saveSettingNote(mContext, "Level", mPhone, "zhongji");// 中级
+                SaveData.saveSettingNote(mContext, "Level", mPhone, "zhongji");// 中级
             }
             if (mPhone.equals("13000000006") || mPhone.equals("13000000007")
                     || mPhone.equals("13000000008")) {
-                ZtySaveData.saveSettingNote(mContext, "Level", mPhone, "diji");// 低级
+                SaveData.saveSettingNote(mContext, "Level", mPhone, "diji");// 低级
             }
             if (mPhone.equals("13000000018") || mPhone.equals("13000000019")
                     || mPhone.equals("13000000020")) {
-                ZtySaveData.saveSettingNote(mContext, "Level", mPhone, "chuji");// 初级
+                SaveData.saveSettingNote(mContext, "Level", mPhone, "chuji");// 初级
             }
-            ZtySaveData.saveSettingNote(mContext, "userYear", mPhone, "22");// 存为22岁
-            ZtySaveData.saveSettingNote(mContext, "isAuthUser", mPhone, "yes");// 该用户已经认证过
+            SaveData.saveSettingNote(mContext, "userYear", mPhone, "22");// 存为22岁
+            SaveData.saveSettingNote(mContext, "isAuthUser", mPhone, "yes");// 该用户已经认证过
         } else {
             if (mPhone.equals("13000000009") || mPhone.equals("13000000010")
                     || mPhone.equals("13000000011")) {
-                ZtySaveData.saveSettingNote(mContext, "userYear", mPhone, "17");// 存为17岁未成年
-                ZtySaveData.saveSettingNote(mContext, "isAuthUser", mPhone, "yes");// 该用户已经认证过
+                SaveData.saveSettingNote(mContext, "userYear", mPhone, "17");// 存为17岁未成年
+                SaveData.saveSettingNote(mContext, "isAuthUser", mPhone, "yes");// 该用户已经认证过
             } else if (mPhone.equals("13000000012")
                     || mPhone.equals("13000000013")
                     || mPhone.equals("13000000014")) {
-                ZtySaveData.saveSettingNote(mContext, "userYear", mPhone, "15");// 存为15岁未成年
-                ZtySaveData.saveSettingNote(mContext, "isAuthUser", mPhone, "yes");// 该用户已经认证过
+                SaveData.saveSettingNote(mContext, "userYear", mPhone, "15");// 存为15岁未成年
+                SaveData.saveSettingNote(mContext, "isAuthUser", mPhone, "yes");// 该用户已经认证过
             } else if (mPhone.equals("13000000015")
                     || mPhone.equals("13000000016")
                     || mPhone.equals("13000000017")) {
-                ZtySaveData.saveSettingNote(mContext, "userYear", mPhone, "6");// 存为6岁未成年
-                ZtySaveData.saveSettingNote(mContext, "isAuthUser", mPhone, "yes");// 该用户已经认证过
+                SaveData.saveSettingNote(mContext, "userYear", mPhone, "6");// 存为6岁未成年
+                SaveData.saveSettingNote(mContext, "isAuthUser", mPhone, "yes");// 该用户已经认证过
             } else { // 针对正常用户认证的相关操作
                 mContext = myActivity;
                 authNameCallback = authProxyCallback;
@@ -634,7 +634,7 @@ public class AccountAction {
                                 checkAutonym();
                             }
                             if (!isYJSM) {
-                                String str = ZtySaveData.getSettingNote(mContext, "isAuthUser", mPhone);
+                                String str = SaveData.getSettingNote(mContext, "isAuthUser", mPhone);
                                 System.out.println("==========str1：" + (str == null ? "null" : str));
                                 if (str == null || str == "") {
                                     doShowAuthName(mContext, new AuthNameCallback() {
@@ -766,7 +766,7 @@ public class AccountAction {
 
                         if (!TextUtils.isEmpty(accountHistoryBean.getAccount()) && !TextUtils.isEmpty(accountHistoryBean.getPassword())) {
                             if (!isYJSM) {
-                                String str = ZtySaveData.getSettingNote(mContext, "isAuthUser", mPhone);
+                                String str = SaveData.getSettingNote(mContext, "isAuthUser", mPhone);
                                 System.out.println("==========str1：" + (str == null ? "null" : str));
                                 if (str == null || str == "") {
                                     doShowAuthName(mContext, new AuthNameCallback() {

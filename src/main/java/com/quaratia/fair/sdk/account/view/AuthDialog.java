@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSONObject;
 import com.quaratia.fair.sdk.account.action.AccountAction;
 import com.quaratia.fair.sdk.account.utils.HttpUtils;
-import com.quaratia.fair.sdk.account.utils.ZtySaveData;
-import com.quaratia.fair.sdk.common.ResourcesUtils;
+import com.calvivik.game.utils.SaveData;
+import com.calvivik.game.impl.ResourcesUtils;
 import com.quaratia.fair.sdk.common.StringUtils;
 import com.quaratia.fair.sdk.common.ToastUtils;
 import com.quaratia.fair.sdk.common.WindowUtils;
@@ -107,7 +107,7 @@ public class AuthDialog extends BaseDialog implements View.OnClickListener {
 						int now_year = calendar.get(calendar.YEAR);
 						Integer real_year = now_year - Integer.parseInt(Y_year);
 						System.out.println("==============用户的身份证为："+idCardNo+"。。。。用户的出生年为："+Y_year+"。。。。用户的年龄为："+real_year);
-						ZtySaveData.saveSettingNote(mContext, "userYear",
+						SaveData.saveSettingNote(mContext, "userYear",
 								AccountAction.mPhone, String.valueOf(real_year));
 						AccountAction.getInstance().doAuth(name, idCardNo);
 
@@ -127,7 +127,7 @@ public class AuthDialog extends BaseDialog implements View.OnClickListener {
 				int now_year = calendar.get(calendar.YEAR);
 				Integer real_year = now_year - Integer.parseInt(Y_year);
 				System.out.println("==============用户的身份证为："+idCardNo+"。。。。用户的出生年为："+Y_year+"。。。。用户的年龄为："+real_year);
-				ZtySaveData.saveSettingNote(mContext, "userYear",
+				SaveData.saveSettingNote(mContext, "userYear",
 						AccountAction.mPhone, String.valueOf(real_year));
 				AccountAction.getInstance().doAuth(name, idCardNo);
 			}

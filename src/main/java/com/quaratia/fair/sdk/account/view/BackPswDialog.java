@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.quaratia.fair.sdk.account.action.AccountAction;
 import com.quaratia.fair.sdk.api.impl.system.SMSTypeEnums;
-import com.quaratia.fair.sdk.common.ResourcesUtils;
+import com.calvivik.game.impl.ResourcesUtils;
 import com.quaratia.fair.sdk.common.StringUtils;
 import com.quaratia.fair.sdk.common.ToastUtils;
 import com.quaratia.fair.sdk.common.WindowUtils;

@@ -9,12 +9,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ThreadLocalRandom;
 
 /**
  * Part of the platform server stand-in: the account paths (phone register/login, token check,
- * visitor login, phone binding, password reset, real-name) and the SMS code path. Accounts, tokens
- * and SMS codes are kept in memory, so a wrong password, an unknown phone or a wrong code fails.
+ * visitor login, phone binding, password reset, real-name) and the agreement page. Accounts and
+ * tokens are kept in memory, so a wrong password or an unknown phone fails; the SMS codes are those
+ * FairRoutes' SMS path sent (per phone and type), each good once. Requests must be signed as
+ * FairRoutes checks.
  */
 public class AccountRoutes {
 
@@ -26,12 +27,6 @@ public class AccountRoutes {
     private static final Map<String, Account> BY_UID = new ConcurrentHashMap<>();
     private static final Map<String, Account> BY_PHONE = new ConcurrentHashMap<>();
     private static final Map<String, Account> BY_TOKEN = new ConcurrentHashMap<>();
-    private static final Map<String, String> SMS = new ConcurrentHashMap<>();
-
-    /** The SMS code last issued to this phone (what the user would read on the phone), or null. */
-    public static String smsCode(String phone) {
-        return SMS.get(phone);
-    }
 
     /** The account's kept real name and id number, or null when the phone has none. */
     public static String[] realName(String phone) {
@@ -40,20 +35,12 @@ public class AccountRoutes {
     }
 
     static void register() {
-        PlatformServer.route("/api/sys/sms/phone/sendnum", (req, headers) -> {
-            String phone = req.getString("phone");
-            if (phone == null || phone.length() != 11) {
-                return fail("手机号码格式不正确");
-            }
-            SMS.put(phone, String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000)));
-            return ok(null);
-        });
-        PlatformServer.route("/api/user/ptuser/phone/register", (req, headers) -> {
+        route("/api/user/ptuser/phone/register", (req, headers) -> {
             String phone = req.getString("phone");
             if (BY_PHONE.containsKey(phone)) {
                 return fail("该手机号已注册");
             }
-            if (!takeCode(phone, req.getString("code"))) {
+            if (!takeCode(phone, 1, req.getString("code"))) {
                 return fail("验证码错误");
             }
             Account a = newAccount();
@@ -62,7 +49,7 @@ public class AccountRoutes {
             BY_PHONE.put(phone, a);
             return login(a);
         });
-        PlatformServer.route("/api/user/ptuser/phone/login", (req, headers) -> {
+        route("/api/user/ptuser/phone/login", (req, headers) -> {
             Account a = BY_PHONE.get(String.valueOf(req.getString("phone")));
             if (a == null) {
                 return fail("该手机号未注册");
@@ -72,7 +59,7 @@ public class AccountRoutes {
             }
             return login(a);
         });
-        PlatformServer.route("/api/user/ptuser/phone/token", (req, headers) -> {
+        route("/api/user/ptuser/phone/token", (req, headers) -> {
             String token = header(headers, "token");
             if (token == null || !BY_TOKEN.containsKey(token)) {
                 JSONObject expired = fail("登录已失效，请重新登录");
@@ -81,8 +68,8 @@ public class AccountRoutes {
             }
             return ok(null);
         });
-        PlatformServer.route("/api/user/ptuser/visitor/login", (req, headers) -> login(newAccount()));
-        PlatformServer.route("/api/user/ptuser/phone/binding", (req, headers) -> {
+        route("/api/user/ptuser/visitor/login", (req, headers) -> login(newAccount()));
+        route("/api/user/ptuser/phone/binding", (req, headers) -> {
             Account a = BY_UID.get(String.valueOf(req.getString("userId")));
             String phone = req.getString("phone");
             if (a == null) {
@@ -91,7 +78,7 @@ public class AccountRoutes {
             if (a.phone != null || BY_PHONE.containsKey(phone)) {
                 return fail("该手机号已绑定");
             }
-            if (!takeCode(phone, req.getString("code"))) {
+            if (!takeCode(phone, 3, req.getString("code"))) {
                 return fail("验证码错误");
             }
             a.phone = phone;
@@ -99,19 +86,19 @@ public class AccountRoutes {
             BY_PHONE.put(phone, a);
             return login(a);
         });
-        PlatformServer.route("/api/user/ptuser/phone/findbackpassword", (req, headers) -> {
+        route("/api/user/ptuser/phone/findbackpassword", (req, headers) -> {
             String phone = req.getString("phone");
             Account a = BY_PHONE.get(String.valueOf(phone));
             if (a == null) {
                 return fail("该手机号未注册");
             }
-            if (!takeCode(phone, req.getString("code"))) {
+            if (!takeCode(phone, 2, req.getString("code"))) {
                 return fail("验证码错误");
             }
             a.password = req.getString("password");
             return ok(null);
         });
-        PlatformServer.route("/api/user/ptuser/phone/realnameCertify", (req, headers) -> {
+        route("/api/user/ptuser/phone/realnameCertify", (req, headers) -> {
             Account a = BY_PHONE.get(String.valueOf(req.getString("phone")));
             if (a == null) {
                 return fail("该手机号未注册");
@@ -126,12 +113,19 @@ public class AccountRoutes {
             return ok(null);
         });
         PlatformServer.route("/agreement.html", (req, headers) -> "产品注册服务协议：注册即表示您同意遵守本产品的用户服务条款。");
-        PlatformServer.route("/api/user/ptuser/phone/check", (req, headers) ->
+        route("/api/user/ptuser/phone/check", (req, headers) ->
                 BY_PHONE.containsKey(String.valueOf(req.getString("phone"))) ? fail("该手机号已注册") : ok(null));
     }
 
-    private static boolean takeCode(String phone, String code) {
-        return code != null && SMS.remove(String.valueOf(phone), code);
+    /** The SMS code sent to this phone for this type (1 register, 2 forgot password, 3 bind), used up. */
+    private static boolean takeCode(String phone, int type, String code) {
+        return code != null && FairRoutes.SMS_CODES.remove(phone + ":" + type, code);
+    }
+
+    /** A path whose requests must carry the SDK's sign. */
+    private static void route(String path, PlatformServer.Route route) {
+        PlatformServer.route(path, (req, headers) ->
+                FairRoutes.signOk(req, headers) ? route.handle(req, headers) : fail("签名错误"));
     }
 
     private static synchronized Account newAccount() {

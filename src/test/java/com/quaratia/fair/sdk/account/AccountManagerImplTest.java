@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.quaratia.fair.sdk.FairTestSupport.onlineInit;
+import static com.quaratia.fair.sdk.FairTestSupport.setHost;
+import static com.quaratia.fair.sdk.FairTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,12 +34,9 @@ import com.quaratia.fair.sdk.account.view.ResetPswDialog;
 import com.quaratia.fair.sdk.account.view.SwitchAccountDialog;
 import com.quaratia.fair.sdk.api.dto.ResultDto;
 import com.quaratia.fair.sdk.api.dto.resp.LoginRespDto;
-import com.quaratia.fair.sdk.api.impl.init.InitManagerImpl;
 import com.quaratia.fair.sdk.callback.LoginDataCallback;
-import com.quaratia.fair.sdk.common.CommonUtils;
 import com.quaratia.fair.sdk.common.Sharedpreference;
 import com.quaratia.fair.sdk.constants.Constants;
-import com.quaratia.fair.sdk.http.HttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,14 +48,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import stub.server.AccountRoutes;
-import stub.server.PlatformServer;
+import stub.server.FairRoutes;
 
 /**
  * The account dialogs through AccountManagerImpl.login, called as FairSDK.login calls it, against
@@ -83,22 +80,17 @@ public class AccountManagerImplTest {
 
     @Before
     public void setUp() throws Exception {
-        PlatformServer.start();
         // a new process: the singletons start empty
         setStatic(AccountAction.class, "mInstance", null);
         setStatic(DatabaseManager.class, "mInstance", null);
         Constants.IS_LOGIN = false;
-        Constants.IS_SINGLE = false;
-        Constants.toBingDingPhone = true;
         AccountAction.isYJSM = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // what FairSDK.init and InitManagerImpl set up before a login
-        Map<String, String> hosts = new HashMap<>();
-        hosts.put("base_url", CommonUtils.getOtherKey(activity, "fairBaseUrl"));
-        hosts.put("account_agree", CommonUtils.getOtherKey(activity, "fairAccountAgree"));
-        InitManagerImpl.getInstance().setHost(hosts);
-        Constants.APP_KEY = "testkey";
-        HttpUtils.initHttp(activity.getApplication(), "false", "testkey", "testsecret", "1001", "", "1.0");
+        // FairSDK.init's steps; the server asks for phone binding, not for real-name
+        setHost(activity);
+        FairRoutes.CLIENT_PARAMS.put("needCertified", "0");
+        FairRoutes.CLIENT_PARAMS.put("toBingDingPhone", "1");
+        assertEquals("success", onlineInit(activity).get(0));
     }
 
     @Test
@@ -143,14 +135,14 @@ public class AccountManagerImplTest {
         type(dialog, "dt_user_name_et", phone);
         type(dialog, "dt_password_et", "Wrong123");
         tap(dialog, "dt_login_btn");
-        await(() -> events.failed != null);
+        waitFor(() -> events.failed != null);
         assertEquals("密码错误", events.failed.getMessage());
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(events.success);
 
         type(dialog, "dt_password_et", PASSWORD);
         tap(dialog, "dt_login_btn");
-        await(() -> events.success != null);
+        waitFor(() -> events.success != null);
         assertFalse(events.success.getUid().isEmpty());
         assertEquals(events.success.getUid(), Sharedpreference.getInstance().getString(activity, "uid", ""));
         assertEquals(events.success.getToken(), Sharedpreference.getInstance().getString(activity, "token", ""));
@@ -171,16 +163,16 @@ public class AccountManagerImplTest {
         type(dialog, "dt_user_name_et", phone);
         type(dialog, "dt_password_et", PASSWORD);
         tap(dialog, "dt_login_btn");
-        await(() -> events.success != null);
+        waitFor(() -> events.success != null);
         assertEquals(phone, events.success.getPhone());
 
         // quick register: the same dialog on its own, then its back button only closes it
         AccountAction.getInstance().doShow(110);
         RegisterDialog quick = shown(RegisterDialog.class);
-        String other = fillCode(quick, "dt_register_user_et", "dt_register_code_btn", "dt_register_code_et");
+        String other = fillCode(quick, "dt_register_user_et", "dt_register_code_btn", "dt_register_code_et", 1);
         type(quick, "dt_register_psw_et", PASSWORD);
         tap(quick, "dt_register_btn");
-        await(() -> other.equals(events.success.getPhone()));
+        waitFor(() -> other.equals(events.success.getPhone()));
         assertFalse(quick.isShowing());
     }
 
@@ -189,7 +181,7 @@ public class AccountManagerImplTest {
         login();
         tap(shown(LoginDialog.class), "dt_register_tv");
         RegisterDialog dialog = shown(RegisterDialog.class);
-        String phone = fillCode(dialog, "dt_register_user_et", "dt_register_code_btn", "dt_register_code_et");
+        String phone = fillCode(dialog, "dt_register_user_et", "dt_register_code_btn", "dt_register_code_et", 1);
         type(dialog, "dt_register_psw_et", "Abc12");
         tap(dialog, "dt_register_btn");
         assertEquals("密码必须大于5位", ShadowToast.getTextOfLatestToast());
@@ -198,9 +190,9 @@ public class AccountManagerImplTest {
         assertEquals("密码必须同时包含大小写字母及数字", ShadowToast.getTextOfLatestToast());
 
         type(dialog, "dt_register_psw_et", PASSWORD);
-        type(dialog, "dt_register_code_et", "000000".equals(AccountRoutes.smsCode(phone)) ? "111111" : "000000");
+        type(dialog, "dt_register_code_et", "000000".equals(FairRoutes.smsCode(phone, 1)) ? "111111" : "000000");
         tap(dialog, "dt_register_btn");
-        await(() -> events.failed != null);
+        waitFor(() -> events.failed != null);
         assertEquals("验证码错误", events.failed.getMessage());
         assertTrue(dialog.isShowing());
     }
@@ -209,17 +201,17 @@ public class AccountManagerImplTest {
     public void visitorLoginThenBindPhone() throws Exception {
         login();
         tap(shown(LoginDialog.class), "dt_login_custommer_btn");
-        await(() -> events.success != null);
+        waitFor(() -> events.success != null);
         String uid = events.success.getUid();
         assertEquals("", events.success.getPhone());
 
         BindPhoneDialog bind = shown(BindPhoneDialog.class);
         assertNotNull(bind);
         events.success = null;
-        String phone = fillCode(bind, "dt_bind_user_et", "dt_bind_code_btn", "dt_bind_code_et");
+        String phone = fillCode(bind, "dt_bind_user_et", "dt_bind_code_btn", "dt_bind_code_et", 3);
         type(bind, "dt_bind_psw_et", PASSWORD);
         tap(bind, "dt_bind_btn");
-        await(() -> events.success != null);
+        waitFor(() -> events.success != null);
         assertEquals(uid, events.success.getUid());
         assertEquals(phone, events.success.getPhone());
         assertFalse(bind.isShowing());
@@ -237,8 +229,8 @@ public class AccountManagerImplTest {
         BackPswDialog back = shown(BackPswDialog.class);
         type(back, "dt_findpsw_user_et", phone);
         tap(back, "dt_findpsw_code_btn");
-        await(() -> AccountRoutes.smsCode(phone) != null);
-        type(back, "dt_findpsw_code_et", AccountRoutes.smsCode(phone));
+        waitFor(() -> FairRoutes.smsCode(phone, 2) != null);
+        type(back, "dt_findpsw_code_et", FairRoutes.smsCode(phone, 2));
         tap(back, "dt_findpsw_btn");
 
         ResetPswDialog reset = shown(ResetPswDialog.class);
@@ -249,17 +241,17 @@ public class AccountManagerImplTest {
         type(reset, "dt_resetpsw_psw_et", "Newpw123");
         type(reset, "dt_resetpsw_rp_psw_et", "Newpw123");
         tap(reset, "dt_resetpsw_btn");
-        await(() -> !reset.isShowing());
+        waitFor(() -> !reset.isShowing());
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
 
         LoginDialog dialog = shown(LoginDialog.class);
         type(dialog, "dt_user_name_et", phone);
         type(dialog, "dt_password_et", PASSWORD);
         tap(dialog, "dt_login_btn");
-        await(() -> events.failed != null);
+        waitFor(() -> events.failed != null);
         type(dialog, "dt_password_et", "Newpw123");
         tap(dialog, "dt_login_btn");
-        await(() -> events.success != null);
+        waitFor(() -> events.success != null);
         assertEquals(phone, events.success.getPhone());
     }
 
@@ -274,7 +266,7 @@ public class AccountManagerImplTest {
         ListView list = dialog.findViewById(ResourcesUtils.getId(activity, "dt_switch_account_lv"));
         assertEquals(phone, list.getAdapter().getItem(0));
         shadowOf(list).performItemClick(0);
-        await(() -> events.success != null);
+        waitFor(() -> events.success != null);
         assertEquals(phone, events.success.getPhone());
         assertEquals("logout", events.log.get(0));
         assertEquals("change", events.log.get(1));
@@ -297,8 +289,8 @@ public class AccountManagerImplTest {
 
         type(auth, "dt_card_num_et", "110101199003071234");
         tap(auth, "dtauth_mommit_btn");
-        await(() -> AccountRoutes.realName(phone) != null);
-        await(() -> !auth.isShowing());
+        waitFor(() -> AccountRoutes.realName(phone) != null);
+        waitFor(() -> !auth.isShowing());
         assertArrayEquals(new String[]{"张三", "110101199003071234"}, AccountRoutes.realName(phone));
         assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
         assertEquals("yes", SaveData.getSettingNote(activity, "isAuthUser", phone));
@@ -332,21 +324,21 @@ public class AccountManagerImplTest {
         login();
         tap(shown(LoginDialog.class), "dt_register_tv");
         RegisterDialog dialog = shown(RegisterDialog.class);
-        String phone = fillCode(dialog, "dt_register_user_et", "dt_register_code_btn", "dt_register_code_et");
+        String phone = fillCode(dialog, "dt_register_user_et", "dt_register_code_btn", "dt_register_code_et", 1);
         type(dialog, "dt_register_psw_et", PASSWORD);
         tap(dialog, "dt_register_btn");
-        await(() -> events.success != null);
+        waitFor(() -> events.success != null);
         return phone;
     }
 
     /** Types a new phone, asks for the SMS code and types the code the server issued. */
-    private String fillCode(Dialog dialog, String phoneId, String sendId, String codeId) throws Exception {
+    private String fillCode(Dialog dialog, String phoneId, String sendId, String codeId, int type) throws Exception {
         String phone = "139" + (10000000 + new Random().nextInt(90000000));
         type(dialog, phoneId, phone);
         ShadowToast.reset();
         tap(dialog, sendId);
-        await(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        type(dialog, codeId, AccountRoutes.smsCode(phone));
+        waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        type(dialog, codeId, FairRoutes.smsCode(phone, type));
         return phone;
     }
 
@@ -376,15 +368,6 @@ public class AccountManagerImplTest {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** HTTP answers come on a background thread and are posted to the main looper. */
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -6,6 +6,7 @@ package stub.server;
 class Routes {
 
     static void registerAll() {
+        AccountRoutes.register();
         FairRoutes.register();
     }
 }

@@ -99,12 +99,7 @@ public class AuthDialog extends BaseDialog implements View.OnClickListener {
 				@Override
 				public void run() {
 					// 用户的身份证核实
-					final boolean matched = aliAuth(name, idCardNo);
-					// 核实在子线程，结果回到主线程（Toast和请求的加载框都要在主线程）
-					mContext.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-					if (matched) {
+					if (aliAuth(name, idCardNo)) {
 						//出生年份
 						String Y_year = idCardNo.substring(6, 10);
 						//得到现在的年份
@@ -119,8 +114,6 @@ public class AuthDialog extends BaseDialog implements View.OnClickListener {
 					} else {
 						ToastUtils.showLongToast(mContext, "身份证号码与姓名不匹配");
 					}
-					}
-					});
 				}
 			};
 			//是否打开该功能，若是打开，就进行身份证的核实，若不是就不能核实

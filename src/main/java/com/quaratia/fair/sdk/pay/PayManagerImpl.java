@@ -8,6 +8,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.quaratia.ad.commons.ConfigSDK;
+import com.quaratia.fair.sdk.common.ToastUtils;
 import com.quaratia.fair.sdk.pay.service.FairPayResBean;
 import com.quaratia.fair.sdk.pay.service.PayServiceImpl;
 import com.quaratia.httputils.callback.StringCallback;
@@ -16,8 +18,6 @@ import com.quaratia.pay.sdk.PaySDK;
 import com.quaratia.pay.sdk.common.PayManager;
 import com.quaratia.pay.sdk.common.callback.PayCallback;
 import com.quaratia.pay.sdk.common.dto.PayReqDto;
-import com.quaratia.pay.sdk.utils.ConfigSDK;
-import com.quaratia.pay.sdk.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +54,7 @@ public class PayManagerImpl implements PayManager {
     public void pay(final Activity activity, final PayReqDto payReqDto, String userId, final PayCallback payCallback) {
         payReqDto.setReturnUrl("http://pay.example/api/pay/callback/roncoo");
         //设置渠道号
-        payReqDto.setChannelCode(ConfigSDK.instance().getX("mediaChannelCode"));
+        payReqDto.setChannelCode(ConfigSDK.instance(activity).getX("mediaChannelCode"));
 
         //扩展信息为空时使用默认值
         if (TextUtils.isEmpty(payReqDto.getExtra())) {

@@ -30,6 +30,7 @@ import com.quaratia.fair.sdk.floatcenter.utils.ImageUtils;
 import com.quaratia.httputils.callback.StringCallback;
 import com.quaratia.httputils.model.Response;
 import com.quaratia.httputils.utils.HttpUtils;
+import com.alibaba.fastjson.JSON;
 
 import java.io.File;
 import java.util.HashMap;
@@ -180,7 +181,7 @@ public class FeedbackView {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
-                    if (response.code() == 1) {
+                    if (JSON.parseObject(response.body()).getIntValue("statusCode") == 1) {
                         ToastUtils.showLongToast(activity, "反馈成功");
                     }
                 } catch (Exception e) {
@@ -264,6 +265,7 @@ public class FeedbackView {
         if (!protraitFile.exists()) {
             protraitPath = data.getPath();
         }
+        imgBase64Data = ImageUtils.imageToBase64(protraitPath);
     }
 
     private static void setDialogLp(Dialog dialog) {

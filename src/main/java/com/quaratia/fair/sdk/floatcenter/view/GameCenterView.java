@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.quaratia.fair.sdk.api.dto.ResultDto;
 import com.quaratia.fair.sdk.account.AccountManagerImpl;
 import com.quaratia.fair.sdk.account.action.AccountAction;
 import com.quaratia.fair.sdk.common.CommonUtils;
@@ -28,7 +29,6 @@ import com.quaratia.fair.sdk.constants.Constants;
 import com.quaratia.fair.sdk.floatcenter.common.LocalDataUtils;
 import com.quaratia.fair.sdk.floatcenter.service.FloatHttpSevice;
 import com.quaratia.fair.sdk.floatcenter.service.FloatReqDto;
-import com.quaratia.fair.sdk.floatcenter.service.ServiceDataDto;
 import com.quaratia.httputils.callback.StringCallback;
 import com.quaratia.httputils.model.Response;
 
@@ -205,7 +205,7 @@ public class GameCenterView {
                 try {
                     // Only statusCode 1 with non-empty data replaces the list. Parse errors are
                     // printed, and the previous list is kept.
-                    ServiceDataDto dataDto = JSON.parseObject(response.body().toString(), ServiceDataDto.class);
+                    ResultDto dataDto = JSON.parseObject(response.body().toString(), ResultDto.class);
                     if(dataDto.getStatusCode()==1){
                         if (!TextUtils.isEmpty(dataDto.getData())) {
                             floatReqDtos = JSON.parseArray(dataDto.getData(), FloatReqDto.class);

@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.quaratia.fair.sdk.api.dto.ResultDto;
 import com.quaratia.fair.sdk.common.Sharedpreference;
 import com.quaratia.fair.sdk.http.HttpUtils;
 import com.quaratia.httputils.callback.StringCallback;

@@ -1,0 +1,6 @@
+package com.quaratia.fair.sdk.floatcenter.utils;
+
+public interface IFloatUI {
+
+    void destoryFloat();
+}

@@ -1,0 +1,50 @@
+package com.quaratia.fair.sdk.floatcenter.utils;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.Base64;
+
+import java.io.File;
+import java.nio.file.Files;
+
+public class ImageUtils {
+
+    /**
+     * A file:// uri gives its path; any other uri gives null.
+     */
+    public static String getAbsolutePathFromNoStandardUri(Uri mUri) {
+        if (mUri != null && "file".equals(mUri.getScheme())) {
+            return mUri.getPath();
+        }
+        return null;
+    }
+
+    /**
+     * Asks the content resolver for the image's file; null when it has none.
+     */
+    public static String getAbsoluteImagePath(Activity context, Uri uri) {
+        String path = null;
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return path;
+    }
+
+    /**
+     * The file's bytes as base64 text, "" when it cannot be read.
+     */
+    public static String imageToBase64(String path) {
+        try {
+            return Base64.encodeToString(Files.readAllBytes(new File(path).toPath()), Base64.NO_WRAP);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+}

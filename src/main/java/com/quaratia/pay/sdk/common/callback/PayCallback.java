@@ -1,0 +1,12 @@
+package com.quaratia.pay.sdk.common.callback;
+
+public interface PayCallback {
+
+    void onCreatOrderSuccess(String orderNum);
+
+    void onSuccess(Object result);
+
+    void onFailed(Object result);
+
+    void onCancel(Object result);
+}

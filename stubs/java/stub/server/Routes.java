@@ -6,6 +6,7 @@ package stub.server;
 class Routes {
 
     static void registerAll() {
+        FairRoutes.register();
         PayRoutes.register();
     }
 }

@@ -8,5 +8,6 @@ class Routes {
     static void registerAll() {
         FairRoutes.register();
         PayRoutes.register();
+        AccountRoutes.register();
     }
 }

@@ -26,7 +26,6 @@ public class PaySDK {
 
     private static volatile PaySDK mInstance;
     private static PayServiceImpl payService = new PayServiceImpl();
-    private Context mContext;
     private Activity mActivity;
     private String mOrderNo;
     private PayCallback mPayCallback;
@@ -44,8 +43,10 @@ public class PaySDK {
         return mInstance;
     }
 
+    /**
+     * Nothing to set up: orders and the page's address go through the platform's HTTP layer.
+     */
     public void init(Context context) {
-        mContext = context.getApplicationContext();
     }
 
     /**

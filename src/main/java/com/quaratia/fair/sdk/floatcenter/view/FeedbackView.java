@@ -168,7 +168,7 @@ public class FeedbackView {
     }
 
     /**
-     * Sends phone, content and img; a null or empty image becomes "". Only response code 1 gives
+     * Sends phone, content and img; a null or empty image becomes "". Only statusCode 1 gives
      * feedback to the user, and any other result is silent.
      */
     public static void upData(Activity activity, String phone, String content, String stringBuffer) {

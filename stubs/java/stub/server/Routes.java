@@ -6,8 +6,8 @@ package stub.server;
 class Routes {
 
     static void registerAll() {
+        AccountRoutes.register();
         FairRoutes.register();
         PayRoutes.register();
-        AccountRoutes.register();
     }
 }

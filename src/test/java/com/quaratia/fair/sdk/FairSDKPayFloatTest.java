@@ -39,7 +39,6 @@ import com.quaratia.fair.sdk.api.impl.init.InitManagerImpl;
 import com.quaratia.fair.sdk.api.manager.callback.LoginCallback;
 import com.quaratia.fair.sdk.constants.Constants;
 import com.quaratia.fair.sdk.floatcenter.view.WebViewActivity;
-import com.quaratia.fair.sdk.http.HttpUtils;
 import com.quaratia.httputils.callback.StringCallback;
 import com.quaratia.httputils.model.Response;
 import com.quaratia.pay.sdk.common.callback.PayCallback;
@@ -62,7 +61,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import stub.server.AccountRoutes;
 import stub.server.FairRoutes;
 import stub.server.PayRoutes;
 
@@ -96,7 +94,6 @@ public class FairSDKPayFloatTest {
         FairRoutes.CLIENT_PARAMS.put("toBingDingPhone", "1");
         onlineInit(activity);
         waitFor(() -> InitManagerImpl.getInstance().isToPay);
-        HttpUtils.initHttp(activity.getApplication(), "false", Constants.APP_KEY, "s", "1001", "1001", "1.0");
     }
 
     @Test
@@ -290,8 +287,8 @@ public class FairSDKPayFloatTest {
         String phone = "139" + (10000000 + new Random().nextInt(90000000));
         ((TextView) dialog.findViewById(id("dt_register_user_et"))).setText(phone);
         dialog.findViewById(id("dt_register_code_btn")).performClick();
-        waitFor(() -> AccountRoutes.smsCode(phone) != null);
-        ((TextView) dialog.findViewById(id("dt_register_code_et"))).setText(AccountRoutes.smsCode(phone));
+        waitFor(() -> FairRoutes.smsCode(phone, 1) != null);
+        ((TextView) dialog.findViewById(id("dt_register_code_et"))).setText(FairRoutes.smsCode(phone, 1));
         ((TextView) dialog.findViewById(id("dt_register_psw_et"))).setText("Abc123");
         dialog.findViewById(id("dt_register_btn")).performClick();
         waitFor(() -> login.contains("success"));

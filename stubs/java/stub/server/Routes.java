@@ -8,5 +8,6 @@ class Routes {
     static void registerAll() {
         AccountRoutes.register();
         FairRoutes.register();
+        PayRoutes.register();
     }
 }

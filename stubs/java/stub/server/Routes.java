@@ -6,5 +6,6 @@ package stub.server;
 class Routes {
 
     static void registerAll() {
+        ChannelRoutes.register();
     }
 }

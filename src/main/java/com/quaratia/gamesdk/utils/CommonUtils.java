@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.quaratia.gamesdk.commons.ConfigSDK;
+import com.quaratia.ad.commons.ConfigSDK;
 import com.quaratia.gamesdk.commons.Constants;
 import com.quaratia.gamesdk.commons.Sharedpreference;
 import com.quaratia.gamesdk.model.record.DefaultRecordManagerImpl;

@@ -10,6 +10,10 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.calvivik.game.splash.DTAssetSplash;
+import com.calvivik.game.splash.DTResSplash;
+import com.calvivik.game.splash.DTSplashListener;
+import com.calvivik.game.splash.DTSplashSequence;
 import com.quaratia.gamesdk.utils.LogUtils;
 
 import java.io.IOException;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.quaratia.gamesdk.commons.ConfigSDK;
+import com.quaratia.ad.commons.ConfigSDK;
 import com.quaratia.gamesdk.commons.Constants;
 import com.quaratia.gamesdk.commons.Sharedpreference;
 import com.quaratia.gamesdk.utils.DTHttpUtils;
@@ -22,6 +22,7 @@ import org.json.JSONObject;
 public class DefaultDeviceManagerImpl implements DeviceManager {
     @Override
     public void register(final Context context, final DeviceCallback deviceCallback) {
+        getDeviceId(context);
         String d_windSize = DeviceUtil.getWindowSize(context);
         String d_deviceProduct = DeviceUtil.getProduction();
         int d_deviceType = DeviceUtil.getDeviceType(context);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.quaratia.gamesdk.commons.ConfigSDK;
+import com.quaratia.ad.commons.ConfigSDK;
 import com.quaratia.gamesdk.commons.Constants;
 import com.quaratia.gamesdk.utils.DTHttpUtils;
 import com.quaratia.gamesdk.utils.LogUtils;

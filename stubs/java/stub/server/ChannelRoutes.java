@@ -13,9 +13,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * Part of the platform server stand-in: the paths of the channel layer (com.quaratia.gamesdk):
  * device registration, client params, the channel login exchange and game orders. State is kept
  * in memory: a device gets one id per set of details, a channel user one game user id, and an
- * order can only be made for a game user the exchange knows.
+ * order can only be made for a game user the exchange knows. The game server is a different host
+ * from the platform's in life; here it answers under /game (config.json's gamebaseurl), apart from
+ * the platform's paths of the same name.
  */
 class ChannelRoutes {
+
+    private static final String GAME = "/game";
 
     /** device details -> deviceId */
     private static final Map<String, String> DEVICES = new ConcurrentHashMap<>();
@@ -30,7 +34,7 @@ class ChannelRoutes {
         CLIENT_PARAMS.put("payOpen", "1");
         CLIENT_PARAMS.put("floatOpen", "1");
 
-        PlatformServer.route("/api/sys/device/register", (req, headers) -> {
+        PlatformServer.route(GAME + "/api/sys/device/register", (req, headers) -> {
             if (isEmpty(req.getString("imei")) || isEmpty(req.getString("deviceModel"))) {
                 return fail("设备信息不完整");
             }
@@ -50,7 +54,7 @@ class ChannelRoutes {
             return ok(data);
         });
 
-        PlatformServer.route("/api/sys/properties/client", (req, headers) -> {
+        PlatformServer.route(GAME + "/api/sys/properties/client", (req, headers) -> {
             JSONArray obj = new JSONArray();
             for (Map.Entry<String, String> e : CLIENT_PARAMS.entrySet()) {
                 JSONObject item = new JSONObject();
@@ -63,7 +67,7 @@ class ChannelRoutes {
             return ok(data);
         });
 
-        PlatformServer.route("/api/user/appuser/validAndUpAppuser", (req, headers) -> {
+        PlatformServer.route(GAME + "/api/user/appuser/validAndUpAppuser", (req, headers) -> {
             String oid = req.getString("oid");
             String token = req.getString("token");
             if (isEmpty(oid) || isEmpty(token) || "null".equals(token)) {
@@ -83,7 +87,7 @@ class ChannelRoutes {
             return ok(data);
         });
 
-        PlatformServer.route("/api/deal/order/createOrder", (req, headers) -> {
+        PlatformServer.route(GAME + "/api/deal/order/createOrder", (req, headers) -> {
             if (!APP_USERS.containsValue(String.valueOf(req.getString("userId")))) {
                 return fail("用户不存在");
             }
@@ -97,7 +101,7 @@ class ChannelRoutes {
             ORDERS.put(orderNum, order);
             JSONObject obj = new JSONObject();
             obj.put("orderNum", orderNum);
-            obj.put("notifyUrl", "http://127.0.0.1:" + PlatformServer.port() + "/api/deal/order/notify");
+            obj.put("notifyUrl", "http://127.0.0.1:" + PlatformServer.port() + GAME + "/api/deal/order/notify");
             JSONObject data = new JSONObject();
             data.put("obj", obj);
             return ok(data);

@@ -80,7 +80,7 @@ public class DefaultOrderManagerImplTest {
 
         order.setUserId(user.getUserId());
         createOrder(app, order);
-        assertTrue(result, result.matches("G\\S+ http://127.0.0.1:\\d+/api/deal/order/notify"));
+        assertTrue(result, result.matches("G\\S+ http://127.0.0.1:\\d+/game/api/deal/order/notify"));
         order.setGoodsPrice(0);
         createOrder(app, order);
         assertEquals("fail", result);

@@ -6,6 +6,9 @@ package stub.server;
 class Routes {
 
     static void registerAll() {
+        AccountRoutes.register();
+        FairRoutes.register();
+        PayRoutes.register();
         ChannelRoutes.register();
     }
 }

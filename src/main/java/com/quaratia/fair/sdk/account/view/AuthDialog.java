@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSONObject;
 import com.quaratia.fair.sdk.account.action.AccountAction;
 import com.quaratia.fair.sdk.account.utils.HttpUtils;
-import com.quaratia.fair.sdk.account.utils.ZtySaveData;
-import com.quaratia.fair.sdk.common.ResourcesUtils;
+import com.calvivik.game.utils.SaveData;
+import com.calvivik.game.impl.ResourcesUtils;
 import com.quaratia.fair.sdk.common.StringUtils;
 import com.quaratia.fair.sdk.common.ToastUtils;
 import com.quaratia.fair.sdk.common.WindowUtils;
@@ -99,7 +99,12 @@ public class AuthDialog extends BaseDialog implements View.OnClickListener {
 				@Override
 				public void run() {
 					// 用户的身份证核实
-					if (aliAuth(name, idCardNo)) {
+					final boolean matched = aliAuth(name, idCardNo);
+					// 核实在子线程，结果回到主线程（Toast和请求的加载框都要在主线程）
+					mContext.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+					if (matched) {
 						//出生年份
 						String Y_year = idCardNo.substring(6, 10);
 						//得到现在的年份
@@ -107,13 +112,15 @@ public class AuthDialog extends BaseDialog implements View.OnClickListener {
 						int now_year = calendar.get(calendar.YEAR);
 						Integer real_year = now_year - Integer.parseInt(Y_year);
 						System.out.println("==============用户的身份证为："+idCardNo+"。。。。用户的出生年为："+Y_year+"。。。。用户的年龄为："+real_year);
-						ZtySaveData.saveSettingNote(mContext, "userYear",
+						SaveData.saveSettingNote(mContext, "userYear",
 								AccountAction.mPhone, String.valueOf(real_year));
 						AccountAction.getInstance().doAuth(name, idCardNo);
 
 					} else {
 						ToastUtils.showLongToast(mContext, "身份证号码与姓名不匹配");
 					}
+					}
+					});
 				}
 			};
 			//是否打开该功能，若是打开，就进行身份证的核实，若不是就不能核实
@@ -127,7 +134,7 @@ public class AuthDialog extends BaseDialog implements View.OnClickListener {
 				int now_year = calendar.get(calendar.YEAR);
 				Integer real_year = now_year - Integer.parseInt(Y_year);
 				System.out.println("==============用户的身份证为："+idCardNo+"。。。。用户的出生年为："+Y_year+"。。。。用户的年龄为："+real_year);
-				ZtySaveData.saveSettingNote(mContext, "userYear",
+				SaveData.saveSettingNote(mContext, "userYear",
 						AccountAction.mPhone, String.valueOf(real_year));
 				AccountAction.getInstance().doAuth(name, idCardNo);
 			}

@@ -10,7 +10,7 @@ import android.app.AlertDialog;
 
 import com.quaratia.gamesdk.commons.EnvironmentSDK;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +27,7 @@ public class DefaultExtDataManagerImplTest {
             + "\"roleLevel\":\"12\",\"zoneId\":\"3\",\"zoneName\":\"三区\",\"balance\":\"0\",\"vip\":\"1\","
             + "\"partyName\":\"无\",\"extra\":\"\"}";
 
-    @After
+    @Before
     public void production() {
         ReflectionHelpers.setStaticField(EnvironmentSDK.class, "instance", null);
     }

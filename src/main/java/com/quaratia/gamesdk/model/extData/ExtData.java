@@ -86,24 +86,12 @@ public class ExtData {
         this.roleLevel = roleLevel;
     }
 
-    public String getRoleGender() {
-        return roleGender;
-    }
-
     public void setRoleGender(String roleGender) {
         this.roleGender = roleGender;
     }
 
-    public String getRoleCreatTime() {
-        return roleCreatTime;
-    }
-
     public void setRoleCreatTime(String roleCreatTime) {
         this.roleCreatTime = roleCreatTime;
-    }
-
-    public String getRolePower() {
-        return rolePower;
     }
 
     public void setRolePower(String rolePower) {
@@ -134,56 +122,28 @@ public class ExtData {
         this.partyName = partyName;
     }
 
-    public String getPartyId() {
-        return partyId;
-    }
-
     public void setPartyId(String partyId) {
         this.partyId = partyId;
-    }
-
-    public String getPartyRoleId() {
-        return partyRoleId;
     }
 
     public void setPartyRoleId(String partyRoleId) {
         this.partyRoleId = partyRoleId;
     }
 
-    public String getPartyRoleName() {
-        return partyRoleName;
-    }
-
     public void setPartyRoleName(String partyRoleName) {
         this.partyRoleName = partyRoleName;
-    }
-
-    public String getProfessionId() {
-        return professionId;
     }
 
     public void setProfessionId(String professionId) {
         this.professionId = professionId;
     }
 
-    public String getProfession() {
-        return profession;
-    }
-
     public void setProfession(String profession) {
         this.profession = profession;
     }
 
-    public String getFriendList() {
-        return friendList;
-    }
-
     public void setFriendList(String friendList) {
         this.friendList = friendList;
-    }
-
-    public String getExtra() {
-        return extra;
     }
 
     public void setExtra(String extra) {

@@ -46,10 +46,6 @@ public class PayParams {
         this.count = count;
     }
 
-    public String getItemName() {
-        return itemName;
-    }
-
     public void setItemName(String itemName) {
         this.itemName = itemName;
     }

@@ -37,32 +37,16 @@ public class User {
         this.token = token;
     }
 
-    public String getChannelCode() {
-        return channelCode;
-    }
-
     public void setChannelCode(String channelCode) {
         this.channelCode = channelCode;
-    }
-
-    public String getMediaChannelCode() {
-        return mediaChannelCode;
     }
 
     public void setMediaChannelCode(String mediaChannelCode) {
         this.mediaChannelCode = mediaChannelCode;
     }
 
-    public String getAppKey() {
-        return appKey;
-    }
-
     public void setAppKey(String appKey) {
         this.appKey = appKey;
-    }
-
-    public String getChannelName() {
-        return channelName;
     }
 
     public void setChannelName(String channelName) {

@@ -46,10 +46,6 @@ public class Device {
         this.imei = imei;
     }
 
-    public String getOsType() {
-        return osType;
-    }
-
     public void setOsType(String osType) {
         this.osType = osType;
     }

@@ -9,5 +9,6 @@ class Routes {
         AccountRoutes.register();
         FairRoutes.register();
         PayRoutes.register();
+        ChannelRoutes.register();
     }
 }

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.calvivik.game.MainActivity;
 import com.quaratia.ad.commons.ConfigSDK;
 import com.quaratia.fair.sdk.FairSDK;
 import com.quaratia.fair.sdk.account.action.AccountAction;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -70,6 +72,7 @@ public class LoginPayImplTest {
                 }
                 return null;
             });
+    private ActivityController<MainActivity> game;
     private Activity activity;
 
     @Before
@@ -80,7 +83,8 @@ public class LoginPayImplTest {
         ReflectionHelpers.setStaticField(EnvironmentSDK.class, "instance", null);
         com.quaratia.fair.sdk.constants.Constants.IS_LOGIN = false;
         PlatformServer.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        game = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = game.get();
     }
 
     private void init() {
@@ -201,10 +205,9 @@ public class LoginPayImplTest {
         return page.getQueryParameter("orderNum");
     }
 
-    /** What the game's activity forwards when the player comes back from the pay page. */
+    /** The player leaves the game for the pay page and comes back. */
     private void backFromPayPage() {
-        FairSDK.getInstance().onPause();
-        FairSDK.getInstance().onResume();
+        game.pause().resume();
     }
 
     /** A new account with a phone through the login dialog's register link (pay needs a phone). */

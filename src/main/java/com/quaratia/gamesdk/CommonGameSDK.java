@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.quaratia.gamesdk.commons.Constants;
-import com.quaratia.gamesdk.commons.EnvironmentSDK;
+import com.quaratia.ad.commons.EnvironmentSDK;
 import com.quaratia.gamesdk.model.exit.ExitCallback;
 import com.quaratia.gamesdk.model.extData.DefaultExtDataManagerImpl;
 import com.quaratia.gamesdk.model.extData.ExtData;

@@ -23,4 +23,8 @@ public class EnvironmentSDK {
     public void setToDevEnvironment() {
         devEnvironment = true;
     }
+
+    public boolean isDevEnvironment() {
+        return devEnvironment;
+    }
 }

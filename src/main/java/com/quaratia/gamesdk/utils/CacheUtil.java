@@ -5,6 +5,8 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.quaratia.fair.sdk.common.FileUtil;
+
 import java.io.File;
 import java.io.IOException;
 

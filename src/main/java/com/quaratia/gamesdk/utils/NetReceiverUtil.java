@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.quaratia.gamesdk.CommonGameSDK;
 import com.quaratia.gamesdk.commons.Constants;
 import com.quaratia.gamesdk.commons.Sharedpreference;
+import com.quaratia.fair.sdk.common.NetUtil;
 
 /**
  * Keeps Constants.NET_IS_CONNECT in step with connectivity broadcasts.

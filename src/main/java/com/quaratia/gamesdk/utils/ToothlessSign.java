@@ -2,6 +2,8 @@ package com.quaratia.gamesdk.utils;
 
 import android.text.TextUtils;
 
+import com.quaratia.ad.utils.MD5Util;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;

@@ -26,7 +26,7 @@ import com.quaratia.fair.sdk.account.view.RegisterDialog;
 import com.quaratia.fair.sdk.api.impl.init.InitManagerImpl;
 import com.quaratia.fair.sdk.exit.ExitManagerImpl;
 import com.quaratia.fair.sdk.exit.view.ExitDialog;
-import com.quaratia.gamesdk.commons.EnvironmentSDK;
+import com.quaratia.ad.commons.EnvironmentSDK;
 import com.quaratia.gamesdk.model.extData.ExtData;
 import com.quaratia.gamesdk.model.user.User;
 import com.quaratia.gamesdk.utils.CommonUtils;

@@ -2,6 +2,8 @@ package com.quaratia.fair.sdk.common;
 
 import android.text.TextUtils;
 
+import com.quaratia.ad.utils.MD5Util;
+
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;

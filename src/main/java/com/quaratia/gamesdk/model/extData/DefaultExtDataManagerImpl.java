@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.quaratia.gamesdk.commons.EnvironmentSDK;
+import com.quaratia.ad.commons.EnvironmentSDK;
 import com.quaratia.gamesdk.utils.SDKStatusUtil;
 
 import java.io.UnsupportedEncodingException;

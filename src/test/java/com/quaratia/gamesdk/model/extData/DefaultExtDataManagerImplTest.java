@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 
-import com.quaratia.gamesdk.commons.EnvironmentSDK;
+import com.quaratia.ad.commons.EnvironmentSDK;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -11,7 +11,7 @@ import com.quaratia.gamesdk.utils.DTHttpUtils;
 import com.quaratia.gamesdk.utils.JsonUtil;
 import com.quaratia.gamesdk.utils.LogUtils;
 import com.quaratia.gamesdk.utils.ReadFileTask;
-import com.quaratia.gamesdk.utils.WriteFileTask;
+import com.quaratia.fair.sdk.common.DTWriteFileTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,7 +42,7 @@ public class DefaultParamsManagerImpl implements ParamsManager {
 			protected void onPostExecute(String result) {
 				if(JsonUtil.getJsonSuccess(result)){
 					LogUtils.d("获取 clientParams 接口访问成功！");
-					new WriteFileTask(result, CacheUtil.getCacheDir(context, 3)+"/params.json"){
+					new DTWriteFileTask(result, CacheUtil.getCacheDir(context, 3)+"/params.json"){
 						@Override
 						protected Boolean doInBackground(Void... params) {
 							// Parses the response before super writes it to the file.

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -196,6 +197,30 @@ public class FairSDKPayFloatTest {
         idle();
         assertEquals("logout", login.get(login.size() - 1));
         assertNull(floatButton());
+    }
+
+    @Test
+    public void floatButtonDragsAndSnapsToAnEdge() throws Exception {
+        visitor();
+        View button = floatButton();
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) button.getRootView().getLayoutParams();
+        int width = activity.getWindowManager().getDefaultDisplay().getWidth();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        drag(button, 10, 300, 300, 320);
+        assertEquals(width - width / 15, params.x); // right half: against the right edge
+        drag(button, 300, 320, 100, 20);
+        assertEquals(0, params.y); // top quarter: against the top
+        drag(button, 100, 20, 60, 300);
+        assertEquals(0, params.x); // left half: against the left edge
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size()); // a drag opens no center
+    }
+
+    private void drag(View button, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, toY, 0));
+        idle();
     }
 
     @Test

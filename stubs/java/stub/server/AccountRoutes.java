@@ -148,6 +148,12 @@ public class AccountRoutes {
         return ok(data);
     }
 
+    /** Whether the platform issued this token to the account uid (the game server's login check). */
+    static boolean issued(String uid, String token) {
+        Account a = token == null ? null : BY_TOKEN.get(token);
+        return a != null && a.uid.equals(uid);
+    }
+
     private static String header(Map<String, List<String>> headers, String name) {
         List<String> values = headers.get(name);
         return values == null || values.isEmpty() ? null : values.get(0);

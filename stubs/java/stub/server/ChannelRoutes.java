@@ -70,7 +70,7 @@ class ChannelRoutes {
         PlatformServer.route(GAME + "/api/user/appuser/validAndUpAppuser", (req, headers) -> {
             String oid = req.getString("oid");
             String token = req.getString("token");
-            if (isEmpty(oid) || isEmpty(token) || "null".equals(token)) {
+            if (isEmpty(oid) || !AccountRoutes.issued(oid, token)) {
                 return fail("登录校验失败");
             }
             String uid;

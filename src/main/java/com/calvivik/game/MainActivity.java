@@ -1,6 +1,7 @@
 package com.calvivik.game;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.calvivik.game.impl.ActivityImpl;
@@ -13,7 +14,7 @@ import com.quaratia.fair.sdk.FairSDK;
  */
 public class MainActivity extends Activity {
 
-	public static boolean isAndroidSplashBug = true;
+	public static boolean isAndroidSplashBug;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,5 +34,12 @@ public class MainActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		FairSDK.getInstance().onPause();
+	}
+
+	/** The picture picked for the game center's feedback comes back here. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		FairSDK.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 }

@@ -19,6 +19,7 @@ import com.quaratia.gamesdk.model.pay.PayParams;
 import com.quaratia.gamesdk.model.pay.order.DefaultOrderManagerImpl;
 import com.quaratia.gamesdk.model.pay.order.Order;
 import com.quaratia.gamesdk.model.pay.order.OrderCallback;
+import com.quaratia.gamesdk.model.record.DefaultRecordManagerImpl;
 import com.quaratia.gamesdk.model.stub.InitCallback;
 import com.quaratia.gamesdk.model.user.DefaultExchangeChannelManagerImpl;
 import com.quaratia.gamesdk.model.user.ExchangeChannelCallback;
@@ -35,12 +36,6 @@ import com.quaratia.gamesdk.utils.LogUtils;
  */
 public abstract class CommonGameSDK {
 
-    /**
-     * A channel may join its own record (statistics) module under this name; without it
-     * DefaultRecordManagerImpl is used.
-     */
-    private static final String RECORD_MANAGER = "com.quaratia.channel.sdk.impl.RecordManagerImpl";
-
     private static UserListener userListener;
     private static final ExtDataManager extDataManager = new DefaultExtDataManagerImpl();
 
@@ -54,12 +49,11 @@ public abstract class CommonGameSDK {
     public static void init(Context context) {
         Context app = context.getApplicationContext();
         CommonUtils.init(app);
-        // debugMode exactly "true" switches on the dev environment (role data checks, error dialogs)
+        // debugMode exactly "true" switches on the dev environment (role data checks)
         if ("true".equals(CommonUtils.getManifestMeta(app, "debugMode"))) {
-            Constants.IS_DEBUG = true;
             EnvironmentSDK.getInstance().setToDevEnvironment();
         }
-        CommonUtils.creatRecordManager(RECORD_MANAGER).init(app);
+        CommonUtils.creatRecordManager(DefaultRecordManagerImpl.class.getName()).init(app);
         new DefaultDeviceManagerImpl().register(app, new DeviceCallback() {
             @Override
             public void onSuccess() {
@@ -123,7 +117,6 @@ public abstract class CommonGameSDK {
             public void onSuccess(String orderNumber, String notifyUrl) {
                 payParams.setOrderNo(orderNumber);
                 payParams.setCallbackUrl(notifyUrl);
-                CommonUtils.getRecordManager().payRequest(payParams);
                 getPayManager().pay(activity, payParams, payCallBack);
             }
 
@@ -144,7 +137,6 @@ public abstract class CommonGameSDK {
         new DefaultExchangeChannelManagerImpl().exchange(activity, user, new ExchangeChannelCallback() {
             @Override
             public void onSuccess(User user, Object custom) {
-                CommonUtils.getRecordManager().login(user);
                 userListener.onLoginSuccess(user, custom);
             }
 
@@ -160,7 +152,6 @@ public abstract class CommonGameSDK {
     }
 
     protected void loggedOut(Object custom) {
-        CommonUtils.getRecordManager().logout();
         userListener.onLogout(custom);
     }
 }

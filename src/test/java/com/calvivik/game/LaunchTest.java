@@ -105,6 +105,7 @@ public class LaunchTest {
     public void aSplashThatIsNotTheTaskRootClosesAtOnce() {
         ActivityController<NomalSplashActivity> controller = Robolectric.buildActivity(NomalSplashActivity.class);
         shadowOf(controller.get()).setIsTaskRoot(false);
+        MainActivity.isAndroidSplashBug = true;
         controller.create();
         assertTrue(controller.get().isFinishing());
         assertEquals(false, MainActivity.isAndroidSplashBug);

@@ -36,7 +36,7 @@ public class AccountRoutes {
 
     static void register() {
         route("/api/user/ptuser/phone/register", (req, headers) -> {
-            String phone = req.getString("phone");
+            String phone = String.valueOf(req.getString("phone"));
             if (BY_PHONE.containsKey(phone)) {
                 return fail("该手机号已注册");
             }
@@ -71,7 +71,7 @@ public class AccountRoutes {
         route("/api/user/ptuser/visitor/login", (req, headers) -> login(newAccount()));
         route("/api/user/ptuser/phone/binding", (req, headers) -> {
             Account a = BY_UID.get(String.valueOf(req.getString("userId")));
-            String phone = req.getString("phone");
+            String phone = String.valueOf(req.getString("phone"));
             if (a == null) {
                 return fail("账号不存在");
             }

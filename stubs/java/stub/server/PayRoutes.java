@@ -1,6 +1,5 @@
 package stub.server;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
@@ -11,7 +10,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Part of the platform server stand-in: pay orders (created, handed to the provider's page, queried)
- * and the game center's paths (server item list, feedback). The provider's page is billing and is not
+ * and the game center's feedback. The provider's page is billing and is not
  * rebuilt: an order stays unpaid unless a test pays it through {@link #pay}.
  */
 public class PayRoutes {
@@ -78,16 +77,6 @@ public class PayRoutes {
         PlatformServer.route("/pay/page", (req, headers) -> "<html><body>支付页（替身）：订单 "
                 + req.getString("orderNum") + "</body></html>");
 
-        PlatformServer.route("/api/sys/floatcenter/list", (req, headers) -> {
-            JSONArray items = new JSONArray();
-            JSONObject item = new JSONObject(true);
-            item.put("name", "游戏礼包");
-            item.put("icon", "");
-            item.put("context", "领取礼包");
-            item.put("url", "http://127.0.0.1:" + PlatformServer.port() + "/pay/page");
-            items.add(item);
-            return PlatformServer.ok(items);
-        });
         PlatformServer.route("/api/sys/feedback/add", (req, headers) -> {
             if (isEmpty(req.getString("content"))) {
                 return PlatformServer.fail("反馈信息不能为空");

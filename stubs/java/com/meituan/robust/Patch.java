@@ -10,7 +10,6 @@ public class Patch {
     private String url;
     private String localPath;
     private String md5;
-    private String patchesInfoImplClassFullName;
 
     public String getName() {
         return name;
@@ -44,11 +43,4 @@ public class Patch {
         this.md5 = md5;
     }
 
-    public String getPatchesInfoImplClassFullName() {
-        return patchesInfoImplClassFullName;
-    }
-
-    public void setPatchesInfoImplClassFullName(String patchesInfoImplClassFullName) {
-        this.patchesInfoImplClassFullName = patchesInfoImplClassFullName;
-    }
 }

@@ -60,7 +60,6 @@ public class HotFixImpl extends PatchManipulate {
             patch.setUrl(item.getString("url"));
             patch.setMd5(item.getString("md5"));
             patch.setLocalPath(new File(dir, item.getString("name")).getAbsolutePath());
-            patch.setPatchesInfoImplClassFullName("com.meituan.robust.patch.PatchesInfoImpl");
             patches.add(patch);
         }
         return patches;

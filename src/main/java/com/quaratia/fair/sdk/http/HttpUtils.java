@@ -3,7 +3,6 @@ package com.quaratia.fair.sdk.http;
 import android.app.Application;
 
 import com.alibaba.fastjson.JSON;
-import com.quaratia.fair.sdk.common.DTLog;
 import com.quaratia.fair.sdk.common.ToothlessSign;
 import com.quaratia.fair.sdk.constants.Constants;
 import com.quaratia.fair.sdk.constants.Keys;
@@ -20,7 +19,6 @@ import java.util.Map;
  */
 public class HttpUtils {
 
-    private static String mDebug;
     private static String mAppKey;
     private static String mAppSecret;
     private static String mChannelCode;
@@ -28,7 +26,6 @@ public class HttpUtils {
     private static String mVersionName;
 
     public static void initHttp(Application app, String debug, String appKey, String appSecret, String channelCode, String mediaChannelCode, String versionName) {
-        mDebug = debug;
         mAppKey = appKey;
         mAppSecret = appSecret;
         mChannelCode = channelCode;
@@ -42,9 +39,6 @@ public class HttpUtils {
     }
 
     public static void sendByPost(String path, String json, StringCallback callback) {
-        if ("true".equalsIgnoreCase(mDebug)) {
-            DTLog.d("request:" + path + " " + json);
-        }
         Map<String, Object> fields = json == null ? new HashMap<String, Object>() : new HashMap<String, Object>(JSON.parseObject(json));
         com.quaratia.httputils.utils.HttpUtils.request(Constants.BASE_URL + path, buildHeaders(fields), json == null ? "{}" : json, callback);
     }
@@ -58,9 +52,6 @@ public class HttpUtils {
     }
 
     private static String buildUrl(String path, Map<String, Object> params) {
-        if ("true".equalsIgnoreCase(mDebug)) {
-            DTLog.d("request:" + path + " " + params);
-        }
         StringBuilder url = new StringBuilder(Constants.BASE_URL + path);
         char sep = '?';
         for (Map.Entry<String, Object> entry : params.entrySet()) {

@@ -17,13 +17,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 绑定即开始下载 intent 中 download_url 的安装包，进度（0~1）在主线程交给监听
+ * 绑定后设置监听即开始下载 intent 中 download_url 的安装包，进度（0~1）在主线程交给监听
  */
 public class DownloadService extends Service {
 
     private final DownloadBinder binder = new DownloadBinder();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnProgressListener onProgressListener;
+    private String url;
 
     public interface OnProgressListener {
         void onProgress(float fraction);
@@ -37,17 +38,17 @@ public class DownloadService extends Service {
 
     public void setOnProgressListener(OnProgressListener onProgressListener) {
         this.onProgressListener = onProgressListener;
-    }
-
-    @Override
-    public IBinder onBind(Intent intent) {
-        final String url = intent.getStringExtra("download_url");
         new Thread(new Runnable() {
             @Override
             public void run() {
                 download(url);
             }
         }).start();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        url = intent.getStringExtra("download_url");
         return binder;
     }
 

@@ -60,6 +60,13 @@ public class UpdateManager {
         HttpUtils.sendByGet(UPDATE_CHECK_URL, params(appKey, gameVersionCode, mediaChannelCode), new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                UpdateDataDto dto = JSON.parseObject(response.body(), UpdateDataDto.class);
+                if (dto == null || dto.getStatusCode() != 1) {
+                    if (callBack != null) {
+                        callBack.onFail(dto == null ? response.message() : dto.getMessage());
+                    }
+                    return;
+                }
                 UpdateManagerImpl.getInstance().init(activity);
                 UpdateManagerImpl.update(response);
                 if (callBack != null) {

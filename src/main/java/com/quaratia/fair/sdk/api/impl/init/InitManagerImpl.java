@@ -19,7 +19,7 @@ import com.quaratia.fair.sdk.api.service.InitService;
 import com.quaratia.fair.sdk.common.CacheManager;
 import com.quaratia.fair.sdk.common.CommonUtils;
 import com.quaratia.fair.sdk.common.DTLog;
-import com.quaratia.fair.sdk.common.Device;
+import com.quaratia.ad.utils.DeviceUtil;
 import com.quaratia.fair.sdk.common.JsonUtil;
 import com.quaratia.fair.sdk.common.NetUtil;
 import com.quaratia.fair.sdk.common.Sharedpreference;
@@ -163,15 +163,15 @@ public final class InitManagerImpl implements InitManager {
      * or device type alone does not trigger a report.
      */
     private void checkDeviceInfo(Context app) {
-        String d_windSize = Device.getWindowSize(app);
-        String d_deviceProduct = Device.getProduction();
-        int d_deviceType = Device.getDeviceType(app);
-        String d_imei = Device.getIMEI(app);
+        String d_windSize = DeviceUtil.getWindowSize(app);
+        String d_deviceProduct = DeviceUtil.getProduction();
+        int d_deviceType = DeviceUtil.getDeviceType(app);
+        String d_imei = DeviceUtil.getIMEI(app);
         // Concatenating with "" turns the version into a String so it can be compared with the
         // stored string.
-        String d_osVersion = Device.getSysVersion() + "";
-        String d_serialNumber = Device.getSN(app);
-        String d_deviceModel = Device.getModelName();
+        String d_osVersion = DeviceUtil.getSysVersion() + "";
+        String d_serialNumber = DeviceUtil.getSN(app);
+        String d_deviceModel = DeviceUtil.getModelName();
 
         String imei = Sharedpreference.getInstance().getString(app, "imei", "");
         String osVersion = Sharedpreference.getInstance().getString(app, "osVersion", "");

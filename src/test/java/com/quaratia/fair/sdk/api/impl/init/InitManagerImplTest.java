@@ -14,6 +14,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import com.quaratia.fair.sdk.common.Sharedpreference;
 import com.quaratia.fair.sdk.constants.Constants;
@@ -57,6 +58,7 @@ public class InitManagerImplTest {
     @Test
     public void onlineInitAppliesClientParamsAndRegistersTheDeviceOnce() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6");
         setHost(activity);
         FairRoutes.CLIENT_PARAMS.put("webpay", "1");
         FairRoutes.CLIENT_PARAMS.put("needCertified", "1");

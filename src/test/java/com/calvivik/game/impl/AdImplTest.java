@@ -117,17 +117,11 @@ public class AdImplTest {
     }
 
     @Test
-    public void initReportsSuccess() {
-        AdImpl.instance().init(activity, listener);
-        assertEquals(Arrays.asList("onInitSuccess"), listener.events);
-    }
-
-    @Test
     public void adsInitReportsTheAdNetworkInit() {
         AdImpl ad = AdImpl.instance();
         ad.init(activity, listener);
         ad.adsInit("233001", "landscape", new FrameLayout(activity), new FrameLayout(activity));
-        assertEquals("onAdInitSuccess 233初始化", listener.events.get(1));
+        assertEquals(Arrays.asList("onInitSuccess", "onAdInitSuccess 233初始化"), listener.events);
 
         ad.adsInit("", "landscape", null, null);
         assertEquals("onAdInitFailure 233 === AppId与包名不匹配 或 不在联运状态", listener.events.get(2));

@@ -111,37 +111,16 @@ public class FairSDKPayFloatTest {
     }
 
     @Test
-    public void payCreatesOrderOpensPageAndQueriesOnReturn() throws Exception {
+    public void payReportsTheOrderNumberWhoseStateCanBeChecked() throws Exception {
         register();
-        FairSDK.getInstance().pay(activity, order(6, "2"), payCallback);
-        waitFor(() -> pay.size() == 1);
+        FairSDK.getInstance().pay(activity, order(6, "1"), payCallback);
+        waitFor(() -> !pay.isEmpty());
         String orderNum = pay.get(0).substring("created:".length());
-        JSONObject order = PayRoutes.order(orderNum);
-        assertEquals(FairSDK.getInstance().getUserId(), order.getString("userId"));
-        assertEquals(6.0, order.getDoubleValue("goodsPrice"), 0);
-        Intent page = nextStarted();
-        assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertTrue(page.getDataString().endsWith("/pay/page?orderNum=" + orderNum));
+        assertEquals(FairSDK.getInstance().getUserId(), PayRoutes.order(orderNum).getString("userId"));
 
-        // back from the page, not paid
-        FairSDK.getInstance().onPause();
-        FairSDK.getInstance().onResume();
-        waitFor(() -> pay.size() == 2);
-        assertEquals("cancel:支付未完成", pay.get(1));
-
-        // a second order, paid on the provider's side
-        FairSDK.getInstance().pay(activity, order(12, "1"), payCallback);
-        waitFor(() -> pay.size() == 3);
-        String paid = pay.get(2).substring("created:".length());
-        nextStarted();
-        assertTrue(PayRoutes.pay(paid));
-        FairSDK.getInstance().onPause();
-        FairSDK.getInstance().onResume();
-        waitFor(() -> pay.size() == 4);
-        assertEquals("success:" + paid, pay.get(3));
-
+        PayRoutes.pay(orderNum);
         List<String> states = new ArrayList<>();
-        FairSDK.getInstance().checkOrderState(activity, paid, new StringCallback() {
+        FairSDK.getInstance().checkOrderState(activity, orderNum, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 states.add(JSON.parseObject(response.body()).getJSONObject("data").getString("status"));

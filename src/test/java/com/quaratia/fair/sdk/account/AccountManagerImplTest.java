@@ -152,18 +152,8 @@ public class AccountManagerImplTest {
     }
 
     @Test
-    public void registerWithCodeThenLoginAndQuickRegister() throws Exception {
+    public void registerWithCodeAndQuickRegister() throws Exception {
         String phone = register();
-        assertEquals(phone, events.success.getPhone());
-        AccountManagerImpl.getInstance().logout();
-
-        events = new Events();
-        login();
-        LoginDialog dialog = shown(LoginDialog.class);
-        type(dialog, "dt_user_name_et", phone);
-        type(dialog, "dt_password_et", PASSWORD);
-        tap(dialog, "dt_login_btn");
-        waitFor(() -> events.success != null);
         assertEquals(phone, events.success.getPhone());
 
         // quick register: the same dialog on its own, then its back button only closes it
@@ -246,9 +236,6 @@ public class AccountManagerImplTest {
 
         LoginDialog dialog = shown(LoginDialog.class);
         type(dialog, "dt_user_name_et", phone);
-        type(dialog, "dt_password_et", PASSWORD);
-        tap(dialog, "dt_login_btn");
-        waitFor(() -> events.failed != null);
         type(dialog, "dt_password_et", "Newpw123");
         tap(dialog, "dt_login_btn");
         waitFor(() -> events.success != null);

@@ -1,53 +1,44 @@
 package com.quaratia.fair.sdk.hotfix;
 
-import static com.quaratia.fair.sdk.FairTestSupport.setHost;
-import static org.junit.Assert.assertEquals;
+import static com.quaratia.fair.sdk.FairTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 
-import com.meituan.robust.Patch;
-import com.meituan.robust.PatchExecutor;
-import com.quaratia.fair.sdk.hotfix.common.RobustCallBack;
+import com.quaratia.fair.sdk.FairSDK;
+import com.quaratia.fair.sdk.api.manager.callback.InitCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+
+import stub.server.PlatformServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotFixImplTest {
 
     @Test
-    public void executorFetchesTheVersionsPatchListAndPatches() throws Exception {
+    public void initWithStoragePermissionFetchesTheVersionsPatch() throws Exception {
+        PlatformServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        setHost(activity);
-        HotFixImpl.VERSION_CODE = "1.0.1";
-        final List<String> events = new ArrayList<>();
-        final List<Patch> fetched = new ArrayList<>();
-        PatchExecutor executor = new PatchExecutor(activity.getApplicationContext(), new HotFixImpl(), new RobustCallBack() {
-            @Override
-            public void onPatchListFetched(boolean result, boolean isNet, List<Patch> patches) {
-                super.onPatchListFetched(result, isNet, patches);
-                events.add("list:" + result + ":" + patches.size());
-            }
-
-            @Override
-            public void onPatchFetched(boolean result, boolean isNet, Patch patch) {
-                super.onPatchFetched(result, isNet, patch);
-                events.add("patch:" + result + ":" + patch.getName());
-                fetched.add(patch);
-            }
+        FairSDK.getInstance().init(activity, new InitCallback() {
+            @Override public void onSuccess() { }
+            @Override public void onError(String errorMessage) { }
         });
-        executor.start();
-        executor.join(5000);
+        waitFor(() -> logged("补丁patch_1.0.1.jar获取成功")); // downloaded and its md5 checked
+        assertTrue(logged("补丁列表获取成功，数量：1"));
+        assertTrue(new File(activity.getFilesDir(), "robust/patch_1.0.1.jar").isFile());
+    }
 
-        assertEquals("list:true:1", events.get(0));
-        assertEquals("patch:true:patch_1.0.1.jar", events.get(1));
-        assertTrue(new File(fetched.get(0).getLocalPath()).isFile());
+    private static boolean logged(String msg) {
+        return ShadowLog.getLogsForTag("FairSDK").stream().anyMatch(item -> msg.equals(item.msg));
     }
 }

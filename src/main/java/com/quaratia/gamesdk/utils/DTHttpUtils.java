@@ -1,79 +1,43 @@
 package com.quaratia.gamesdk.utils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.quaratia.httputils.model.Response;
+import com.quaratia.httputils.utils.HttpUtils;
+
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
 /**
- * Blocking HTTP calls for background threads; each returns the response body, or null when the
- * server cannot be reached or answers with an error status.
+ * Blocking HTTP calls for background threads, over the SDK's HTTP layer; each returns the response
+ * body, or null when the server cannot be reached or answers with an error status.
  */
 public class DTHttpUtils {
 
-    private static final int TIMEOUT = 10000;
-
     public static String sendByGet(String url, Map<String, Object> params) {
+        StringBuilder query = new StringBuilder();
         try {
-            StringBuilder query = new StringBuilder();
             if (params != null) {
                 for (Map.Entry<String, Object> entry : params.entrySet()) {
                     query.append(query.length() == 0 ? "" : "&").append(URLEncoder.encode(entry.getKey(), "UTF-8"))
                             .append('=').append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
                 }
             }
-            HttpURLConnection conn = open(query.length() == 0 ? url : url + "?" + query);
-            conn.setRequestMethod("GET");
-            return read(conn);
-        } catch (Exception e) {
+        } catch (UnsupportedEncodingException e) {
             LogUtils.e("sendByGet " + url + " : " + e);
             return null;
         }
+        return body(HttpUtils.execute(query.length() == 0 ? url : url + "?" + query, null, null));
     }
 
     public static String sendByPost(String url, String json) {
-        try {
-            HttpURLConnection conn = open(url);
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
-            OutputStream out = conn.getOutputStream();
-            out.write(json.getBytes("UTF-8"));
-            out.close();
-            return read(conn);
-        } catch (Exception e) {
-            LogUtils.e("sendByPost " + url + " : " + e);
+        return body(HttpUtils.execute(url, null, json));
+    }
+
+    private static String body(Response<String> response) {
+        if (response.code() != 200) {
+            LogUtils.e("http " + response.code() + " " + response.message());
             return null;
         }
-    }
-
-    private static HttpURLConnection open(String url) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setConnectTimeout(TIMEOUT);
-        conn.setReadTimeout(TIMEOUT);
-        return conn;
-    }
-
-    private static String read(HttpURLConnection conn) throws Exception {
-        try {
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                LogUtils.e("http " + conn.getResponseCode() + " " + conn.getURL());
-                return null;
-            }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            int n;
-            while ((n = in.read(b)) > 0) {
-                buf.write(b, 0, n);
-            }
-            in.close();
-            return buf.toString("UTF-8");
-        } finally {
-            conn.disconnect();
-        }
+        return response.body();
     }
 }

@@ -34,6 +34,8 @@ public class FairRoutes {
     public static final AtomicInteger DEVICE_REGISTRATIONS = new AtomicInteger();
     /** Latest app version code; older game versions are offered the download. */
     public static volatile int latestVersionCode = 2;
+    /** Whether the latest version is a forced update: the game may not go on without it. */
+    public static volatile boolean forcedUpdate = false;
     /** Patches per game version: name -> file content. */
     public static final Map<String, Map<String, byte[]>> PATCHES = new ConcurrentHashMap<>();
     /** SMS codes sent: phone + ":" + type -> code. */
@@ -89,7 +91,7 @@ public class FairRoutes {
                 data.put("versionName", "1." + latestVersionCode);
                 data.put("apkPath", base() + "/download/fair_update.apk");
                 data.put("detail", "修复已知问题，优化游戏体验");
-                data.put("forced", false);
+                data.put("forced", forcedUpdate);
             }
             return PlatformServer.ok(data);
         });

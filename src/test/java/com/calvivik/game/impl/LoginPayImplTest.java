@@ -99,6 +99,8 @@ public class LoginPayImplTest {
     @Test
     public void initLoginExchangeThenLogout() {
         init();
+        assertEquals("2001", CommonUtils.getChannel(activity)); // config.json's channelCode
+        assertEquals("2001", com.quaratia.ad.utils.CommonUtils.getChannel(activity));
         visitorLogin();
         waitFor(() -> !CommonUtils.getUser().getUserId().isEmpty()); // the channel exchange is done
         User user = CommonUtils.getUser();

@@ -16,7 +16,10 @@ import android.content.Intent;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.calvivik.game.MainActivity;
 import com.calvivik.game.R;
+import com.quaratia.fair.sdk.FairSDK;
+import com.quaratia.fair.sdk.api.manager.callback.InitCallback;
 import com.quaratia.fair.sdk.constants.Constants;
 import com.quaratia.fair.sdk.update.service.UpdateCallBack;
 import com.quaratia.fair.sdk.update.service.UpdateManager;
@@ -34,6 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import stub.server.FairRoutes;
+import stub.server.PlatformServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerImplTest {
@@ -107,6 +113,25 @@ public class UpdateManagerImplTest {
         File apk = new File(FileUtil.getUpApkDir().getPath());
         assertEquals(apk.getPath(), install.getData().getPath());
         assertEquals(48 * 1024, apk.length());
+    }
+
+    @Test
+    public void forcedUpdateAtInitOffersOnlyExitInsteadOfLater() throws Exception {
+        PlatformServer.start();
+        FairRoutes.forcedUpdate = true;
+        try {
+            MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+            FairSDK.getInstance().init(game, new InitCallback() {
+                @Override public void onSuccess() { }
+                @Override public void onError(String errorMessage) { }
+            });
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dt_update_cancel) != null);
+            Dialog updateDialog = ShadowDialog.getLatestDialog();
+            assertTrue(updateDialog.isShowing());
+            assertEquals("退出游戏", ((TextView) updateDialog.findViewById(R.id.dt_update_cancel)).getText().toString());
+        } finally {
+            FairRoutes.forcedUpdate = false;
+        }
     }
 
     @Test

@@ -165,10 +165,12 @@ public class FairSDK {
 
             if (TextUtils.isEmpty(getUserId())) {
                 ToastUtils.showLongToast(context, "请先登录");
+                payCallback.onFailed("请先登录");
                 return;
             }
             if (TextUtils.isEmpty(mPhone)) {
                 ToastUtils.showLongToast(context, "游客登录需在悬浮窗绑定手机号后才可以进行充值");
+                payCallback.onFailed("游客登录需在悬浮窗绑定手机号后才可以进行充值");
             } else {
                 PayManager.getInstance().init(context);
                 PayManager.getInstance().pay(context, param, getUserId(), payCallback);

@@ -4,6 +4,7 @@ import static com.quaratia.fair.sdk.FairTestSupport.metaData;
 import static com.quaratia.fair.sdk.FairTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
@@ -136,13 +138,18 @@ public class LoginPayImplTest {
         assertFalse(activity.isFinishing());
         assertEquals(Arrays.asList("onInitSuccess"), events);
 
+        // a new game screen: its exit shows a dialog of its own
+        game.pause().stop().destroy();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginImpl.instance().init(activity, listener);
         LoginImpl.instance().exit("", "");
-        assertTrue(dialog.isShowing());
+        dialog = shown(ExitDialog.class);
+        assertSame(activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
         try {
             dialog.findViewById(id("dt_exit_confirm")).performClick();
             fail("confirm must reach onChannelExit");
         } catch (ProcessWouldEnd expected) {
-            assertEquals(Arrays.asList("onInitSuccess", "onChannelExit"), events);
+            assertEquals("onChannelExit", events.get(events.size() - 1));
         }
     }
 

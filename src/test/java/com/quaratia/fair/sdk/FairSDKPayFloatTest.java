@@ -17,10 +17,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ import com.quaratia.fair.sdk.api.dto.ResultDto;
 import com.quaratia.fair.sdk.api.dto.resp.LoginRespDto;
 import com.quaratia.fair.sdk.api.impl.init.InitManagerImpl;
 import com.quaratia.fair.sdk.api.manager.callback.LoginCallback;
+import com.quaratia.fair.sdk.common.Sharedpreference;
 import com.quaratia.fair.sdk.constants.Constants;
 import com.quaratia.fair.sdk.floatcenter.view.WebViewActivity;
 import com.quaratia.httputils.callback.StringCallback;
@@ -58,7 +61,9 @@ import org.robolectric.shadow.api.Shadow;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -107,7 +112,7 @@ public class FairSDKPayFloatTest {
         assertEquals("游客登录需在悬浮窗绑定手机号后才可以进行充值", ShadowToast.getTextOfLatestToast());
         Thread.sleep(200);
         idle();
-        assertTrue(pay.isEmpty());
+        assertEquals(Arrays.asList("failed:请先登录", "failed:游客登录需在悬浮窗绑定手机号后才可以进行充值"), pay);
     }
 
     @Test
@@ -163,7 +168,11 @@ public class FairSDKPayFloatTest {
         assertEquals(phone, text(center, "tv_phone_num"));
         GridView grid = center.findViewById(id("gridview"));
         assertEquals(2, grid.getAdapter().getCount());
-        assertEquals("意见反馈", text(grid.getAdapter().getView(0, null, grid), "text"));
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("意见反馈", text(cell, "text"));
+        assertEquals("用户协议", text(grid.getAdapter().getView(1, cell, grid), "text")); // a recycled cell
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(button.getAnimation()); // the tap's hide timer does not tuck the button away
 
         center.findViewById(id("ll_set_password")).performClick();
         assertNotNull(shown(BackPswDialog.class));
@@ -205,7 +214,9 @@ public class FairSDKPayFloatTest {
     @Test
     public void visitorBindsPhoneFromCenter() throws Exception {
         visitor();
+        Sharedpreference.getInstance().putString(activity, "uid", "4321");
         Dialog center = openCenter(floatButton());
+        assertEquals("用户4321", text(center, "tv_name")); // a uid shorter than six is shown whole
         assertEquals("绑定手机", text(center, "tv_phone_num"));
         center.findViewById(id("ll_set_phone")).performClick();
         idle();
@@ -250,6 +261,15 @@ public class FairSDKPayFloatTest {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
         WebView webView = page.findViewById(id("branch_web"));
         waitFor(() -> Constants.ACCOUNT_AGREE_WEB_URL.equals(shadowOf(webView).getLastLoadedUrl()));
+        // the page's script gets the token on the opened page's host only
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, Constants.ACCOUNT_AGREE_WEB_URL, null);
+        assertEquals(Constants.HEADER_TOKEN, page.getAppParam("user_token"));
+        client.onPageStarted(webView, "http://other.example/page.html", null);
+        assertNull(page.getAppParam("user_token"));
+        // a key other than back leaves the page open
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(page.isFinishing());
     }
 
     // ---- helpers ----

@@ -56,9 +56,9 @@ public class StringUtils {
 	 * 手机号11位数
 	 */
 	public static boolean isMobileNumber(String mobiles) {
-		// Only the trimmed length is checked, so " 1234567890a " passes and a 12-digit number
-		// fails.
-		if (TextUtils.isEmpty(mobiles) || mobiles.trim().length() != 11) {
+		// The trimmed text must be 11 digits, so " 13912345678 " passes while "1234567890a" and a
+		// 12-digit number fail.
+		if (TextUtils.isEmpty(mobiles) || !mobiles.trim().matches("[0-9]{11}")) {
 			return false;
 		} else {
 			return true;

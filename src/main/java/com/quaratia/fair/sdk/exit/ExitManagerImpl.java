@@ -31,9 +31,9 @@ public class ExitManagerImpl implements ExitManager {
     @Override
     public void exit(Activity activity, ExitCallback callback) {
 
-		// The dialog is built once, with the first activity and callback. Later calls show that
-		// same dialog and ignore their new arguments.
-		if(exitDialog == null){
+		// A dialog that is showing now is shown again; otherwise a new one is built on this
+		// activity, with this callback.
+		if(exitDialog == null || !exitDialog.isShowing()){
 			exitDialog = new ExitDialog(activity,callback);
 		}
 		exitDialog.show();

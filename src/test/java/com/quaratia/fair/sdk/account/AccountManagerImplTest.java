@@ -178,8 +178,13 @@ public class AccountManagerImplTest {
         type(dialog, "dt_register_psw_et", "abc123");
         tap(dialog, "dt_register_btn");
         assertEquals("密码必须同时包含大小写字母及数字", ShadowToast.getTextOfLatestToast());
-
         type(dialog, "dt_register_psw_et", PASSWORD);
+        tap(dialog, "dt_register_checkBox"); // unticked: the agreement is asked for, nothing sent
+        tap(dialog, "dt_register_btn");
+        assertEquals("请阅读并勾选产品注册服务协议", ShadowToast.getTextOfLatestToast());
+        assertNull(events.failed);
+
+        tap(dialog, "dt_register_checkBox");
         type(dialog, "dt_register_code_et", "000000".equals(FairRoutes.smsCode(phone, 1)) ? "111111" : "000000");
         tap(dialog, "dt_register_btn");
         waitFor(() -> events.failed != null);

@@ -236,11 +236,11 @@ public class AccountAction {
                 if (AcJsonUtil.getJsonSuccess(s)) {
                     ToastUtils.showLongToast(mContext, "验证码发送成功");
                 } else {// 发送失败
-                    if (mRegisterDialog != null) {
+                    if (mRegisterDialog != null && mRegisterDialog.isShowing()) {
                         mRegisterDialog.showTimer(2);
-                    } else if (mBackPswDialog != null) {
+                    } else if (mBackPswDialog != null && mBackPswDialog.isShowing()) {
                         mBackPswDialog.showTimer(2);
-                    } else if (mBindPhoneDialog != null) {
+                    } else if (mBindPhoneDialog != null && mBindPhoneDialog.isShowing()) {
                         mBindPhoneDialog.showTimer(2);
                     }
                     ToastUtils.showLongToast(mContext, AcJsonUtil.getResultMessage(s));
@@ -249,11 +249,11 @@ public class AccountAction {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                if (mRegisterDialog != null) {
+                if (mRegisterDialog != null && mRegisterDialog.isShowing()) {
                     mRegisterDialog.showTimer(2);
-                } else if (mBackPswDialog != null) {
+                } else if (mBackPswDialog != null && mBackPswDialog.isShowing()) {
                     mBackPswDialog.showTimer(2);
-                } else if (mBindPhoneDialog != null) {
+                } else if (mBindPhoneDialog != null && mBindPhoneDialog.isShowing()) {
                     mBindPhoneDialog.showTimer(2);
                 }
                 ToastUtils.showLongToast(mContext, "网络异常");

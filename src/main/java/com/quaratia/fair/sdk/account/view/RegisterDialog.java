@@ -135,7 +135,7 @@ public class RegisterDialog extends BaseDialog implements
 			String psw = mPswEt.getText().toString().trim();
 			String code = mCodeEt.getText().toString().trim();
 			// Checks run in order: phone, code present, password present, length of at least six,
-			// then character rules. The first failure shows one toast and stops.
+			// character rules, then the agreement box. The first failure shows one toast and stops.
 			if(!StringUtils.checkPhone(mContext, phone, 1)){
 				ToastUtils.showLongToast(mContext, "请填写正确的手机号码");
 				return;
@@ -154,6 +154,10 @@ public class RegisterDialog extends BaseDialog implements
 	    	}
 			if (!isContainAll(psw)) {
 				ToastUtils.showLongToast(mContext, "密码必须同时包含大小写字母及数字");
+				return;
+			}
+			if (!mAgreeCb.isChecked()) {
+				ToastUtils.showLongToast(mContext, "请阅读并勾选产品注册服务协议");
 				return;
 			}
 			// 执行注册操作

@@ -242,12 +242,16 @@ public class FeedbackView {
         try {
             AppOperator.runOnThread(new Runnable() {
                 public void run() {
-                    // The decode is posted back to the UI thread, so BitmapFactory.decodeFile runs
-                    // there rather than on the worker thread.
+                    // The preview is decoded here, off the UI thread, at about 1024 px a side at
+                    // most; only setting it is posted back to the UI thread.
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(finalThePath, options);
+                    options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 1024);
+                    options.inJustDecodeBounds = false;
+                    final Bitmap bitmap = BitmapFactory.decodeFile(finalThePath, options);
                     HttpUtils.runOnUiThread(new Runnable() {
                         public void run() {
-                            Bitmap bitmap = BitmapFactory.decodeFile(finalThePath);
-
                             selectBg.setImageBitmap(bitmap);
                         }
                     });

@@ -33,10 +33,9 @@ public class FloatView implements IFloatUI, View.OnClickListener {
     private float xInScreen;
     private float yInScreen;
     /**
-     * Static, so every instance uses the window manager of the last Activity that built a
-     * FloatView.
+     * The window manager of the Activity that built this FloatView.
      */
-    private static WindowManager wManager;
+    private WindowManager wManager;
     private View mParentView;
     private int screenWidth;
     private int screenHeights;
@@ -349,6 +348,8 @@ public class FloatView implements IFloatUI, View.OnClickListener {
     private void initMenu() {
         mPayDialog = GameCenterView.showPayDialog(mActivity);
 
+        // The timer that the tap started is stopped before initTimer replaces it.
+        mHideTimer.cancel();
         initTimer();
     }
 

@@ -61,9 +61,9 @@ public class GameCenterView {
             mTvName.setText(Sharedpreference.getInstance().getString(context, "nickname", ""));
         }else{
             String uid = Sharedpreference.getInstance().getString(context, "uid", "");
-            // Falls back to the last 6 characters of uid, so uid must be at least 6 long.
+            // Falls back to the last 6 characters of uid, or the whole of a shorter one.
             // "1234567890" shows "用户567890".
-            mTvName.setText("用户"+uid.substring(uid.length()-6,uid.length()));
+            mTvName.setText("用户"+uid.substring(Math.max(uid.length()-6,0),uid.length()));
         }
 
         //设置手机号

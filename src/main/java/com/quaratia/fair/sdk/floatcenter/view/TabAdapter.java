@@ -49,38 +49,37 @@ public class TabAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         Holder holder = null;
         FloatReqDto tabBean = floatReqDtos.get(position);
-        // Content is bound only when a cell is first inflated. A recycled view is returned as is
-        // via its tag, keeping the data it was built with.
+        // The cell's views are looked up when it is first inflated; a recycled view brings them
+        // via its tag, and either way the content is bound for this position.
         if (convertView == null) {
             holder = new Holder();
             convertView = LayoutInflater.from(context).inflate(ResourcesUtils.getLayoutId(context, "dt_tab_item"), null);
             holder.iv = (ImageView) convertView.findViewById(ResourcesUtils.getId(context, "img"));
-            ImageHelper imageHelper = new ImageHelper(context);
-            // The icon is decoded from the item's base64 string.
-            imageHelper.displayByBase64(holder.iv, tabBean.getIcon());
             holder.tv = (TextView) convertView.findViewById(ResourcesUtils.getId(context, "text"));
             holder.tvTwo = (TextView) convertView.findViewById(ResourcesUtils.getId(context, "text2"));
             holder.view = convertView.findViewById(ResourcesUtils.getId(context, "v_line_one"));
             holder.view_two = convertView.findViewById(ResourcesUtils.getId(context, "v_line_two"));
-            // Separator lines show only at positions 1, 4, 7 and so on, the second of every three.
-            if ((position % 3) == 1) {
-                holder.view.setVisibility(View.VISIBLE);
-                holder.view_two.setVisibility(View.VISIBLE);
-            } else {
-                holder.view.setVisibility(View.GONE);
-                holder.view_two.setVisibility(View.GONE);
-            }
-            holder.tv.setText(tabBean.getName());
             convertView.setTag(holder);
-            if (context != null) {
-                holder.tvTwo.setText(tabBean.getContext());
-            } else {
-                holder.tvTwo.setText("敬请期待");
-            }
-
         } else {
 
             holder = (Holder) convertView.getTag();
+        }
+        ImageHelper imageHelper = new ImageHelper(context);
+        // The icon is decoded from the item's base64 string.
+        imageHelper.displayByBase64(holder.iv, tabBean.getIcon());
+        // Separator lines show only at positions 1, 4, 7 and so on, the second of every three.
+        if ((position % 3) == 1) {
+            holder.view.setVisibility(View.VISIBLE);
+            holder.view_two.setVisibility(View.VISIBLE);
+        } else {
+            holder.view.setVisibility(View.GONE);
+            holder.view_two.setVisibility(View.GONE);
+        }
+        holder.tv.setText(tabBean.getName());
+        if (context != null) {
+            holder.tvTwo.setText(tabBean.getContext());
+        } else {
+            holder.tvTwo.setText("敬请期待");
         }
         return convertView;
     }

@@ -2,6 +2,8 @@ package com.quaratia.fair.sdk.floatcenter.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -24,6 +26,7 @@ public class WebViewActivity extends Activity {
     public static final String JSINTERFACE = "androidObj";
     private String mBranchUrl = "";
     private String uName = "";
+    private volatile String mPageHost; // 当前页面的域名
     private WebChromeClient webChromeClient;
 
     @Override
@@ -112,7 +115,7 @@ public class WebViewActivity extends Activity {
         mBrandWeb.getSettings().setDomStorageEnabled(true);
         mBrandWeb.addJavascriptInterface(this, JSINTERFACE);
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(Constants.IS_DEBUG);
         }
 
         loadUrl();
@@ -125,6 +128,12 @@ public class WebViewActivity extends Activity {
                     return true;
                 }
                 return true;
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mPageHost = Uri.parse(url).getHost();
             }
 
             @Override
@@ -174,6 +183,10 @@ public class WebViewActivity extends Activity {
     @JavascriptInterface
     public String getAppParam(String key) {
         String mValue = null;
+        // 只把参数交给打开的那个域名下的页面
+        if (!TextUtils.equals(mPageHost, Uri.parse(mBranchUrl).getHost())) {
+            return null;
+        }
         try {
             switch (key) {
 
@@ -217,7 +230,7 @@ public class WebViewActivity extends Activity {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && mBrandWeb.canGoBack()) { // 表示按返回键
             mBrandWeb.goBack(); // 后退
             return true; // 已处理
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return super.onKeyDown(keyCode, event);

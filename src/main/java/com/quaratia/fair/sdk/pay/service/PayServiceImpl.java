@@ -81,7 +81,7 @@ public class PayServiceImpl implements PayService {
         for (Iterator<String> it = keys.iterator(); it.hasNext(); ) {
             String key = it.next();
             Object value = map.get(key);
-            jsonBuffer.append(key + ":\"" + value + "\"");
+            jsonBuffer.append("\"" + key + "\":\"" + value + "\"");
             if (it.hasNext()) {
                 jsonBuffer.append(",");
             }

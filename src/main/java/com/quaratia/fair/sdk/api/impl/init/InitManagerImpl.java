@@ -118,15 +118,14 @@ public final class InitManagerImpl implements InitManager {
                 @Override
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
-                    // Every non-offline path through checkDeviceInfo ends in
-                    // initCallback.onSuccess. It is called directly when nothing changed, or from
-                    // the registration callback on success, bad response or network error. The
-                    // key/secret check below runs after that, so the callback can receive both
-                    // onSuccess and onError.
-                    checkDeviceInfo(app);
-
+                    // Without the key or secret init ends in onError alone. Otherwise every path
+                    // through checkDeviceInfo ends in initCallback.onSuccess. It is called directly
+                    // when nothing changed, or from the registration callback on success, bad
+                    // response or network error.
                     if (TextUtils.isEmpty(Constants.APP_KEY) || TextUtils.isEmpty(Constants.APP_SECRET)) {
                         initCallback.onError("请先务必配置好渠道参数");
+                    } else {
+                        checkDeviceInfo(app);
                     }
                 }
             }.execute();

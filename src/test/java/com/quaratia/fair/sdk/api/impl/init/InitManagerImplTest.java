@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import com.quaratia.fair.sdk.common.CommonUtils;
 import com.quaratia.fair.sdk.common.Sharedpreference;
 import com.quaratia.fair.sdk.constants.Constants;
 
@@ -67,6 +68,7 @@ public class InitManagerImplTest {
         int registrations = FairRoutes.DEVICE_REGISTRATIONS.get();
 
         assertEquals(Arrays.asList("success"), onlineInit(activity));
+        assertEquals("", CommonUtils.getDebugMode(activity)); // in neither config.json nor the manifest
         waitFor(() -> InitManagerImpl.getInstance().isToPay && "4".equals(Constants.LOGIN_TACTICS));
         assertTrue(Constants.isCertified);
         assertFalse(Constants.toBingDingPhone);

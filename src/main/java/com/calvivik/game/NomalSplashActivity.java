@@ -93,18 +93,16 @@ public class NomalSplashActivity extends SplashActivityImpl {
 	}
 
 	/**
-	 * Waits 2000 ms so the splash stays visible. The activity finishes even if the ad_act class
-	 * cannot be loaded, and then no other screen is started.
+	 * Waits 2000 ms so the splash stays visible. If the ad_act class cannot be loaded,
+	 * MainActivity is started instead.
 	 */
 	public void showAdSplash() {
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				Object mainAct = getAdActivity();
-				if (mainAct != null) {
-					Intent newIntent = new Intent(NomalSplashActivity.this, (Class<?>) mainAct);
-					startActivity(newIntent);
-				}
+				Intent newIntent = new Intent(NomalSplashActivity.this, mainAct != null ? (Class<?>) mainAct : MainActivity.class);
+				startActivity(newIntent);
 				finish();
 			}
 		}, 2000);
@@ -141,14 +139,13 @@ public class NomalSplashActivity extends SplashActivityImpl {
 	}
 
 	/**
-	 * Unlike showAdSplash, there is no delay. It still finishes if the class lookup returns null.
+	 * Unlike showAdSplash, there is no delay. If the class lookup returns null, MainActivity is
+	 * started instead.
 	 */
 	public void showFairSplash() {
 		Object mainAct = getFairActivity();
-		if (mainAct != null) {
-			Intent newIntent = new Intent(NomalSplashActivity.this, (Class<?>) mainAct);
-			startActivity(newIntent);
-		}
+		Intent newIntent = new Intent(NomalSplashActivity.this, mainAct != null ? (Class<?>) mainAct : MainActivity.class);
+		startActivity(newIntent);
 		finish();
 	}
 

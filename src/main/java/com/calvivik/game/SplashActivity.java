@@ -38,18 +38,16 @@ public class SplashActivity extends SplashActivityImpl {
 	}
 
 	/**
-	 * Waits 2000 ms so the splash stays visible. It finishes even when the ad_act class cannot be
-	 * loaded.
+	 * Waits 2000 ms so the splash stays visible. When the ad_act class cannot be loaded,
+	 * MainActivity is started instead.
 	 */
 	public void showSplash() {
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				Object mainAct = getMainActivity();
-				if (mainAct != null) {
-					Intent newIntent = new Intent(SplashActivity.this, (Class<?>) mainAct);
-					startActivity(newIntent);
-				}
+				Intent newIntent = new Intent(SplashActivity.this, mainAct != null ? (Class<?>) mainAct : MainActivity.class);
+				startActivity(newIntent);
 				finish();
 			}
 		}, 2000);

@@ -79,7 +79,7 @@ public class Start {
         type(register, "dt_register_code_et", FairRoutes.smsCode(phone, 1));
         type(register, "dt_register_psw_et", "Abc123");
         tap(register, id("dt_register_btn"));
-        waitFor(() -> !CommonUtils.getUser().getUserId().isEmpty());
+        waitFor(() -> game.callbacks.contains("onSuccess")); // the game hears of the login
         System.out.println("[game] logged in, game user " + CommonUtils.getUser().getUserId());
 
         game.roleData();

@@ -74,8 +74,8 @@ public class AdImpl {
 
     /**
      * The activity and listener are stored before any SDK work, so the callbacks have a target.
-     * isInit becomes true before anything can fail, so later calls stop logging the warning even
-     * if SDK init never ran.
+     * isInit becomes true, and false again when the ad class cannot be loaded, so later calls keep
+     * logging the warning while SDK init never ran.
      */
     public void init(Activity activity, SDKListener listener){
         Log.e("Fair","============广告开始初始化=============");
@@ -84,14 +84,15 @@ public class AdImpl {
                 context = activity;
                 sdkListener = listener;
                 // The "fair_ad" manifest meta-data must name a loadable class. If it is missing or
-                // the class is not found, Class.forName throws, the catch below swallows it, and
-                // adInit is skipped.
+                // the class is not found, Class.forName throws, the catch below logs it and clears
+                // isInit, and adInit is skipped.
                 Class<?> cls = Class.forName(readApplicationMetaData(activity, "fair_ad"));
                 if (!(cls == null)) {
                     adInit(activity);
                 }
             } catch(Throwable e){
                 e.printStackTrace();
+                isInit = false;
             }
     }
 

@@ -69,6 +69,7 @@ public class LoginImpl {
         gameSDK.setUserListener(activity, new UserListener() {
             @Override
             public void onLoginSuccess(User user, Object param) {
+                sdkListener.onSuccess(user.getUserId());
             }
 
             @Override

@@ -149,12 +149,10 @@ public abstract class SplashActivityImpl extends Activity {
      * Queues the given asset images first. It then queues drawables named startWithName plus a
      * number that counts on from the asset count, and stops at the first missing number. With 2
      * assets, it tries dt_splash_image_2, dt_splash_image_3 and so on. The content view is set
-     * only after this.
+     * only after this. With nothing queued the sequence ends at once on resume, which calls
+     * onSplashStop.
      */
     public void loadImag(Object[] objects, int resCount, String startWithName, RelativeLayout.LayoutParams layoutParams) {
-        if (objects == null || objects.length == 0) {
-            onSplashStop();
-        }
         int i = 0;
         for (; i < objects.length; i++) {
             mSplashSequence.add(new DTAssetSplash(mLayout, mImageView,

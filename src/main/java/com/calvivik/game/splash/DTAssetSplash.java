@@ -30,8 +30,7 @@ public class DTAssetSplash extends DTBaseImageSplash {
             @Override
             protected Bitmap doInBackground(String... params) {
 				Bitmap bitmap = null;
-                try {
-                    InputStream is = activity.getAssets().open(assetImagePath);
+                try (InputStream is = activity.getAssets().open(assetImagePath)) {
 					bitmap = BitmapFactory.decodeStream(is);
                 } catch (IOException e) {
                     e.printStackTrace();

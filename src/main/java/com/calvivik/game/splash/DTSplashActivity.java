@@ -113,12 +113,9 @@ public abstract class DTSplashActivity extends Activity {
     /**
      * Asset images come first, then drawables numbered from the asset count. With 3 assets,
      * dt_splash_image_3 onward is tried until the first missing one. The content view is set
-     * afterwards.
+     * afterwards. With nothing queued the sequence ends at once on resume, calling onSplashStop.
      */
     public void loadImag(Object[] objects, int resCount, String startWithName, RelativeLayout.LayoutParams layoutParams) {
-        if (objects == null || objects.length == 0) {
-            onSplashStop();
-        }
         int i = 0;
         for (; i < objects.length; i++) {
             mSplashSequence.add(new DTAssetSplash(mLayout, mImageView,

@@ -111,7 +111,7 @@ public class LoginPayImplTest {
 
         LoginImpl.instance().logout("c2");
         waitFor(() -> events.contains("onLogout[c2]"));
-        assertEquals(Arrays.asList("onInitSuccess", "onLogout[c2]"), events);
+        assertEquals(Arrays.asList("onInitSuccess", "onSuccess[" + user.getUserId() + "]", "onLogout[c2]"), events);
     }
 
     @Test

@@ -51,7 +51,7 @@ public class CommonAdsSDK implements ISDK {
 
     /**
      * Only this constructor sets activityStub. The no-argument constructor used by getInstance
-     * leaves it null.
+     * leaves it null, and then the lifecycle calls are not forwarded.
      */
     public CommonAdsSDK(ActivityStub activityStub, AdManager adsManager) {
         this.activityStub = activityStub;
@@ -112,6 +112,8 @@ public class CommonAdsSDK implements ISDK {
                             adsManager = (AdManager) getInstance.invoke(null);
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
+                            initCallback.onInitFailure(e.getMessage());
+                            return;
                         }
                         // The callback is stored before onInitSuccess, so adsInit called from
                         // inside the success callback already passes it on.
@@ -383,9 +385,9 @@ public class CommonAdsSDK implements ISDK {
     @Override
     public void onCreate(Activity activity) {
 
-        // Lifecycle calls run on the caller's thread, unlike the ad calls. Before init they are
-        // dropped with a log.
-        if (initialized.get()) {
+        // Lifecycle calls run on the caller's thread, unlike the ad calls. Before init, or with no
+        // activityStub, they are dropped with a log.
+        if (initialized.get() && activityStub != null) {
             activityStub.onCreate(activity);
         } else {
             LogUtils.i("uninitialized,not called onCreate");
@@ -395,7 +397,7 @@ public class CommonAdsSDK implements ISDK {
     @Override
     public void onStart(Activity activity) {
 
-        if (initialized.get()) {
+        if (initialized.get() && activityStub != null) {
             activityStub.onStart(activity);
         } else {
             LogUtils.i("uninitialized,not called onStart");
@@ -405,7 +407,7 @@ public class CommonAdsSDK implements ISDK {
     @Override
     public void onRestart(Activity activity) {
 
-        if (initialized.get()) {
+        if (initialized.get() && activityStub != null) {
             activityStub.onRestart(activity);
         } else {
             LogUtils.i("uninitialized,not called onRestart");
@@ -415,7 +417,7 @@ public class CommonAdsSDK implements ISDK {
     @Override
     public void onPause(Activity activity) {
 
-        if (initialized.get()) {
+        if (initialized.get() && activityStub != null) {
             activityStub.onPause(activity);
         } else {
             LogUtils.i("uninitialized,not called onPause");
@@ -425,7 +427,7 @@ public class CommonAdsSDK implements ISDK {
     @Override
     public void onStop(Activity activity) {
 
-        if (initialized.get()) {
+        if (initialized.get() && activityStub != null) {
             activityStub.onStop(activity);
         } else {
             LogUtils.i("uninitialized,not called onStop");
@@ -435,7 +437,7 @@ public class CommonAdsSDK implements ISDK {
     @Override
     public void onDestroy(Activity activity) {
 
-        if (initialized.get()) {
+        if (initialized.get() && activityStub != null) {
             activityStub.onDestroy(activity);
         } else {
             LogUtils.i("uninitialized,not called onDestroy");
@@ -446,13 +448,15 @@ public class CommonAdsSDK implements ISDK {
     public void applicationDestroy(Activity activity) {
 
         // Unlike the other lifecycle calls, this one is not gated on initialization.
-        activityStub.applicationDestroy(activity);
+        if (activityStub != null) {
+            activityStub.applicationDestroy(activity);
+        }
     }
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
-        if (initialized.get()) {
+        if (initialized.get() && activityStub != null) {
             activityStub.onActivityResult(activity, requestCode, resultCode, data);
         } else {
             LogUtils.i("uninitialized,not called onActivityResult");
@@ -462,7 +466,7 @@ public class CommonAdsSDK implements ISDK {
     @Override
     public void onNewIntent(Intent paramIntent) {
 
-        if (initialized.get()) {
+        if (initialized.get() && activityStub != null) {
             activityStub.onNewIntent(paramIntent);
         } else {
             LogUtils.i("uninitialized,not called onNewIntent");

@@ -25,7 +25,7 @@ public class ConfigSDK {
     private static String CONFIG_FILENAME = "config.json";
     private static Context context;
     private static String BUILD_TYPE = "";
-    private static ConfigSDK mConfig = null;
+    private static volatile ConfigSDK mConfig = null;
     private Map<String, String> map = new HashMap<String, String>();
 
     /**
@@ -67,8 +67,8 @@ public class ConfigSDK {
             //SDK在使用时，如果第一次初始化调用了相应的方法并配置后，不能再次调用。
             synchronized (ConfigSDK.class) {
                 if (mConfig == null) {
-                    mConfig = new ConfigSDK(context);
                     ConfigSDK.context = context;
+                    mConfig = new ConfigSDK(context);
                 }
             }
         }

@@ -58,7 +58,7 @@ public class AdManagerImpl implements AdManager {
 	// 上次全屏广告关闭时间
 	public static Long interstitialRTimes = null;
 	// 远程开关：服务器返回200时不再展示广告
-	private static boolean adsDisabled = false;
+	private static volatile boolean adsDisabled = false;
 	AdsListener adsListener;
 	Activity mActivity;
 
@@ -359,6 +359,7 @@ public class AdManagerImpl implements AdManager {
 					} else {
 						adsDisabled = false;
 					}
+					conn.disconnect();
 				} catch (Exception e) {
 					adsDisabled = false;
 				} catch (Error e) {

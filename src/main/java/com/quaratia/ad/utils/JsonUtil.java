@@ -100,7 +100,7 @@ public class JsonUtil {
 			PrintWriter out = new PrintWriter(JWrite);
 			out.println(JsonStr);
 			out.flush();
-			return true;
+			return !out.checkError();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {

@@ -226,6 +226,9 @@ public class AdImplTest {
         assertTrue(out.contains("233广告无开屏"));
         assertTrue(listener.events.isEmpty());
         assertTrue(ShadowLog.getLogsForTag("DT").isEmpty());
+        // the SDK's own instance has no activity stub: lifecycle calls are not forwarded
+        CommonAdsSDK.getInstance().onPause(activity);
+        CommonAdsSDK.getInstance().applicationDestroy(activity);
     }
 
     @Test

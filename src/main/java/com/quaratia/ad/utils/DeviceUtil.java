@@ -84,7 +84,8 @@ public class DeviceUtil {
             imei_imsi_sn = getMacAddress(context);
         }
 
-        if (TextUtils.isEmpty(imei_imsi_sn)) {
+        // Android 6 and later answer every app with the same placeholder MAC.
+        if (TextUtils.isEmpty(imei_imsi_sn) || imei_imsi_sn.equals("02:00:00:00:00:00")) {
             imei_imsi_sn = getUniquePsuedoId();
         }
         LogUtils.d("getIMEI:" + imei_imsi_sn);

@@ -181,12 +181,12 @@ public class CommonUtils {
 
 
 	/**
-	 * A user without a userId is kept as the login user, one with a userId as the auth user. Flag
-	 * "" persists token, uid and oid. Flag "1" clears all preferences. Any other flag only updates
-	 * memory.
+	 * A user without a userId, or no user, is kept as the login user, one with a userId as the auth
+	 * user. Flag "" persists token, uid and oid. Flag "1" clears all preferences. Any other flag
+	 * only updates memory.
 	 */
 	public static void saveUser(User user,String flag ){
-		if (TextUtils.isEmpty(user.getUserId())){
+		if (user == null || TextUtils.isEmpty(user.getUserId())){
 			mloginUser = user;
 		}else {
 			mAuthUser = user;

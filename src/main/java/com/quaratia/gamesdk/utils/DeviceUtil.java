@@ -54,7 +54,8 @@ public class DeviceUtil {
             szImei = getMacAddress(context);
 
         }
-        if (TextUtils.isEmpty(szImei)) {
+        // Android 6 and later answer every app with the same placeholder MAC.
+        if (TextUtils.isEmpty(szImei) || szImei.equals("02:00:00:00:00:00")) {
             szImei = getUniquePsuedoId();
 
         }

@@ -106,7 +106,7 @@ public class SDKStatusUtil{
             clazz = Class.forName("com.unity3d.player.UnityPlayerActivity");
             if (clazz != null) {//unity
                 LogUtils.i("DevEngine is Unity3D");
-                getInstance().sendData(context,"unity3d");
+                getInstance().sendData(context,"devEngine","unity3d");
                 return;
             }
         } catch (ClassNotFoundException e) {
@@ -116,7 +116,7 @@ public class SDKStatusUtil{
             clazz = Class.forName("com.adobe.fre.FREContext");
             if (clazz != null) {//nativeEXtension
                 LogUtils.i("DevEngine is AdobeAir");
-                getInstance().sendData(context,"adobeair");
+                getInstance().sendData(context,"devEngine","adobeair");
                 return;
             }
         } catch (ClassNotFoundException e) {
@@ -126,7 +126,7 @@ public class SDKStatusUtil{
             clazz = Class.forName("org.cocos2dx.lib.Cocos2dxActivity");
             if (clazz != null) {//cocos2dx
                 LogUtils.i("DevEngine is Cocos2d-x");
-                getInstance().sendData(context,"cocos2dx");
+                getInstance().sendData(context,"devEngine","cocos2dx");
                 return;
             }
         } catch (ClassNotFoundException e) {
@@ -135,7 +135,7 @@ public class SDKStatusUtil{
         // Reached only when none of the three engine classes could be loaded.
         if (clazz == null) {//java
             LogUtils.i("DevEngine is Java");
-            getInstance().sendData(context,"java");
+            getInstance().sendData(context,"devEngine","java");
         }
     }
 }

@@ -112,6 +112,8 @@ public class LoginPayImplTest {
         LoginImpl.instance().logout("c2");
         waitFor(() -> events.contains("onLogout[c2]"));
         assertEquals(Arrays.asList("onInitSuccess", "onSuccess[" + user.getUserId() + "]", "onLogout[c2]"), events);
+        CommonUtils.saveUser(null, "1"); // no user: the kept one is forgotten
+        assertEquals("", CommonUtils.getUser().getToken());
     }
 
     @Test

@@ -57,10 +57,8 @@ public class DefaultExtDataManagerImpl implements ExtDataManager {
                 if (!TextUtils.isEmpty(json.optString("roleGender"))) {
                     data.setRoleGender(json.optString("roleGender"));
                 }
-                // Only the presence of roleCreatTime matters. The stored value is the current time
-                // in milliseconds, not the value sent.
                 if (!TextUtils.isEmpty(json.optString("roleCreatTime"))) {
-                    data.setRoleCreatTime(System.currentTimeMillis() + "");
+                    data.setRoleCreatTime(json.optString("roleCreatTime"));
                 }
                 if (!TextUtils.isEmpty(json.optString("rolePower"))) {
                     data.setRolePower(json.optString("rolePower"));

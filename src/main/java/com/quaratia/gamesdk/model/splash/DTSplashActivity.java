@@ -119,13 +119,11 @@ public abstract class DTSplashActivity extends Activity {
     }
 
     /**
-     * 只在onCreate中调用
+     * 只在onCreate中调用. With nothing queued the sequence ends at once on resume, calling
+     * onSplashStop.
      */
     public void loadImag(Object[] itemArray, int imageAssetsIndex, String imagePrefix, RelativeLayout.LayoutParams params) {
         //加载asset图片成功，则显示asset的图片
-        if (itemArray == null || itemArray.length == 0) {
-            onSplashStop();
-        }
         int i = 0;
         // Assets fill indices 0 to n-1, then drawables named imagePrefix + i continue from i = n.
         // With 2 assets, dt_splash_image_2, dt_splash_image_3 and so on are tried until one is

@@ -10,6 +10,7 @@ import android.provider.Settings;
 
 import com.quaratia.gamesdk.commons.Constants;
 import com.quaratia.gamesdk.commons.Sharedpreference;
+import com.quaratia.gamesdk.utils.DeviceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,8 @@ public class DefaultDeviceManagerImplTest {
         await(() -> done.get() == 1);
         String deviceId = Sharedpreference.getInstance().getString(app, "deviceId", "");
         assertFalse(deviceId.isEmpty());
+        // no phone-state permission, and the MAC is the placeholder every app gets: the pseudo id
+        assertEquals(DeviceUtil.getUniquePsuedoId(), Sharedpreference.getInstance().getString(app, "imei", ""));
 
         Constants.DEVICE_ID = null; // as after a restart: the stored id is read back
         new DefaultDeviceManagerImpl().register(app, callback);

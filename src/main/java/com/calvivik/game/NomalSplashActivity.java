@@ -38,8 +38,7 @@ public class NomalSplashActivity extends SplashActivityImpl {
 
 	@Override
 	public int getBackgroundColor() {
-		// Colour int 0 is ARGB 0x00000000, i.e. fully transparent.
-		return 0;
+		return Color.TRANSPARENT;
 	}
 
 	@Override
@@ -80,8 +79,8 @@ public class NomalSplashActivity extends SplashActivityImpl {
 			} else {
 				// A null note is treated as no consent recorded. The agree button stores "yes"
 				// under this same key, so the dialog appears only until it is accepted.
-				String userName = SaveData.getSettingNote(this, "isAuthUser", "user");
-				if (userName == null) {
+				String authNote = SaveData.getSettingNote(this, "isAuthUser", "user");
+				if (authNote == null) {
 					startDialog233();
 				} else {
 					Intent newIntent = new Intent(NomalSplashActivity.this, MainActivity.class);
@@ -100,8 +99,8 @@ public class NomalSplashActivity extends SplashActivityImpl {
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				Object mainAct = getAdActivity();
-				Intent newIntent = new Intent(NomalSplashActivity.this, mainAct != null ? (Class<?>) mainAct : MainActivity.class);
+				Object adAct = getAdActivity();
+				Intent newIntent = new Intent(NomalSplashActivity.this, adAct != null ? (Class<?>) adAct : MainActivity.class);
 				startActivity(newIntent);
 				finish();
 			}
@@ -112,14 +111,14 @@ public class NomalSplashActivity extends SplashActivityImpl {
 	 * Any failure, including a missing key or an unknown class name, is caught and yields null.
 	 */
 	private Object getAdActivity() {
-		Object mainActivity = null;
+		Object adActivity = null;
 		try {
 			String name = ResourcesUtils.readApplicationMetaData(this, "ad_act");
-			mainActivity = Class.forName(name);
+			adActivity = Class.forName(name);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mainActivity;
+		return adActivity;
 	}
 
 	/**
@@ -127,15 +126,13 @@ public class NomalSplashActivity extends SplashActivityImpl {
 	 * getAdActivity.
 	 */
 	private boolean isHaveAdS() {
-		boolean flag = false;
 		String act = null;
 		try {
 			act = ResourcesUtils.readApplicationMetaData(this, "ad_act");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		flag = TextUtils.isEmpty(act) == true ? false : true;
-		return flag;
+		return !TextUtils.isEmpty(act);
 	}
 
 	/**
@@ -143,33 +140,31 @@ public class NomalSplashActivity extends SplashActivityImpl {
 	 * started instead.
 	 */
 	public void showFairSplash() {
-		Object mainAct = getFairActivity();
-		Intent newIntent = new Intent(NomalSplashActivity.this, mainAct != null ? (Class<?>) mainAct : MainActivity.class);
+		Object fairAct = getFairActivity();
+		Intent newIntent = new Intent(NomalSplashActivity.this, fairAct != null ? (Class<?>) fairAct : MainActivity.class);
 		startActivity(newIntent);
 		finish();
 	}
 
 	private Object getFairActivity() {
-		Object mainActivity = null;
+		Object fairActivity = null;
 		try {
 			String name = ResourcesUtils.readApplicationMetaData(this, "fair_splash_act");
-			mainActivity = Class.forName(name);
+			fairActivity = Class.forName(name);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mainActivity;
+		return fairActivity;
 	}
 
 	private boolean isHaveFair() {
-		boolean flag = false;
 		String act = null;
 		try {
 			act = ResourcesUtils.readApplicationMetaData(this, "fair_splash_act");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		flag = TextUtils.isEmpty(act) == true ? false : true;
-		return flag;
+		return !TextUtils.isEmpty(act);
 	}
 
 	/**
@@ -218,7 +213,7 @@ public class NomalSplashActivity extends SplashActivityImpl {
 			spannable.setSpan(new ClickableSpan() { // 核心代码设置部分字符需要可点击，其余小范围文字不可点击
 				@Override
 				public void onClick(View widget) {
-					Intent intent = new Intent("android.intent.action.VIEW");
+					Intent intent = new Intent(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse("http://www.publisher.example/resource/sdkRule.html");
 					intent.setData(content_url);
 					startActivity(intent);
@@ -236,7 +231,7 @@ public class NomalSplashActivity extends SplashActivityImpl {
 			spannable.setSpan(new ClickableSpan() {
 				@Override
 				public void onClick(View widget) {
-					Intent intent = new Intent("android.intent.action.VIEW");
+					Intent intent = new Intent(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse("http://www.publisher.example/resource/ys.html");
 					intent.setData(content_url);
 					startActivity(intent);
@@ -308,7 +303,7 @@ public class NomalSplashActivity extends SplashActivityImpl {
 			spannable.setSpan(new ClickableSpan() { // 核心代码设置部分字符需要可点击，其余小范围文字不可点击
 				@Override
 				public void onClick(View widget) {
-					Intent intent = new Intent("android.intent.action.VIEW");
+					Intent intent = new Intent(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse("https://www.publisher.example/233games/stys.html");
 					intent.setData(content_url);
 					startActivity(intent);

@@ -45,8 +45,8 @@ public class SplashActivity extends SplashActivityImpl {
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				Object mainAct = getMainActivity();
-				Intent newIntent = new Intent(SplashActivity.this, mainAct != null ? (Class<?>) mainAct : MainActivity.class);
+				Object adAct = getAdActivity();
+				Intent newIntent = new Intent(SplashActivity.this, adAct != null ? (Class<?>) adAct : MainActivity.class);
 				startActivity(newIntent);
 				finish();
 			}
@@ -56,29 +56,27 @@ public class SplashActivity extends SplashActivityImpl {
 	/**
 	 * Returns null on any failure; both catch blocks only print the stack trace.
 	 */
-	private Object getMainActivity() {
-		Object mainActivity = null;
+	private Object getAdActivity() {
+		Object adActivity = null;
 		try {
 			String name = ResourcesUtils.readApplicationMetaData(this, "ad_act");
-			mainActivity = Class.forName(name);
+			adActivity = Class.forName(name);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mainActivity;
+		return adActivity;
 	}
 
 	private boolean isHaveAdS() {
-		boolean flag = false;
 		String act = null;
 		try {
 			act = ResourcesUtils.readApplicationMetaData(this, "ad_act");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		flag = TextUtils.isEmpty(act) == true ? false : true;
-		return flag;
+		return !TextUtils.isEmpty(act);
 	}
 
 	/**

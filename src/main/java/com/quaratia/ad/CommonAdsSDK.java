@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.FrameLayout;
 
+import com.quaratia.ad.commons.Constants;
 import com.quaratia.ad.commons.EnvironmentSDK;
 import com.quaratia.ad.commons.ISDK;
 import com.quaratia.ad.manager.AdManager;
@@ -77,7 +78,7 @@ public class CommonAdsSDK implements ISDK {
     private static void detectEnvironment(Context context) {
         // Debug logging and the dev environment are enabled only when the manifest meta-data
         // debugMode is exactly "true". Any other value, or none, changes nothing.
-        String mode = CommonUtils.getManifestMeta(context, "debugMode");
+        String mode = CommonUtils.getManifestMeta(context, Constants.KEY_APP_ENVIRONMENT);
         if ("true".equals(mode)) {
             //Open the SDK log to assist in the locating problem
             LogUtils.isDebug(true);
@@ -107,8 +108,8 @@ public class CommonAdsSDK implements ISDK {
                         try {
                             // The implementation is looked up by name and must expose a static
                             // no-argument getInstance.
-                            Class<?> clsPay = Class.forName("com.quaratia.ad.impl.AdManagerImpl");
-                            Method getInstance = clsPay.getDeclaredMethod("getInstance");
+                            Class<?> adManagerClass = Class.forName("com.quaratia.ad.impl.AdManagerImpl");
+                            Method getInstance = adManagerClass.getDeclaredMethod("getInstance");
                             adsManager = (AdManager) getInstance.invoke(null);
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
@@ -464,10 +465,10 @@ public class CommonAdsSDK implements ISDK {
     }
 
     @Override
-    public void onNewIntent(Intent paramIntent) {
+    public void onNewIntent(Intent intent) {
 
         if (initialized.get() && activityStub != null) {
-            activityStub.onNewIntent(paramIntent);
+            activityStub.onNewIntent(intent);
         } else {
             LogUtils.i("uninitialized,not called onNewIntent");
         }

@@ -38,7 +38,7 @@ public class AdImpl {
     public static boolean isVideo = false;
     private boolean isInit = false;
     private static SDKListener sdkListener;
-    private static volatile AdImpl mConfig;
+    private static volatile AdImpl instance;
     private Activity context;
     private static CommonAdsSDK gameAdsSDK;
     private List<String> mNeedRequestPMSList = new ArrayList<>();
@@ -52,8 +52,8 @@ public class AdImpl {
      * AdImpl is still returned. The null check is not synchronized.
      */
     public static AdImpl instance() {
-        if (mConfig == null) {
-            mConfig = new AdImpl();
+        if (instance == null) {
+            instance = new AdImpl();
 
             try {
                 Class<?> clazz = Class.forName("com.quaratia.ad.CommonAdsSDK");
@@ -69,7 +69,7 @@ public class AdImpl {
                 e.printStackTrace();
             }
         }
-        return mConfig;
+        return instance;
     }
 
     /**
@@ -188,14 +188,14 @@ public class AdImpl {
         }
     }
 
-    public void adsInit(String SPLASH_SDK_APP_ID, String appOrientation, FrameLayout frameLayout, FrameLayout ysLayout){
+    public void adsInit(String appId, String appOrientation, FrameLayout frameLayout, FrameLayout ysLayout){
         // This check only logs. The SDK call below still runs, and each method that follows does
         // the same.
         if (!isInit){
             Log.e("Fair","============广告没有初始化，请先初始化=============");
         }
         try {
-            gameAdsSDK.getInstance().adsInit(SPLASH_SDK_APP_ID, appOrientation, frameLayout, ysLayout);
+            gameAdsSDK.getInstance().adsInit(appId, appOrientation, frameLayout, ysLayout);
 
         } catch(Throwable e){
             e.printStackTrace();

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class LoginImpl {
 
     private static SDKListener sdkListener;
-    private static volatile LoginImpl mConfig;
+    private static volatile LoginImpl instance;
     private Activity context;
     private static CommonGameSDK gameSDK;
 
@@ -41,12 +41,12 @@ public class LoginImpl {
             e.printStackTrace();
         }
 
-        if (mConfig == null) {
-            if (mConfig == null) {
-                mConfig = new LoginImpl();
+        if (instance == null) {
+            if (instance == null) {
+                instance = new LoginImpl();
             }
         }
-        return mConfig;
+        return instance;
     }
 
     public void init(Activity activity, SDKListener listener) {

@@ -11,7 +11,7 @@ import com.quaratia.gamesdk.model.pay.PayParams;
  */
 public class PayImpl {
     private static SDKListener sdkListener;
-    private static volatile PayImpl mConfig;
+    private static volatile PayImpl instance;
     private static CommonGameSDK gameSDK;
 
     /**
@@ -31,12 +31,12 @@ public class PayImpl {
         }
 
         sdkListener = listener;
-        if (mConfig == null) {
-            if (mConfig == null) {
-                mConfig = new PayImpl();
+        if (instance == null) {
+            if (instance == null) {
+                instance = new PayImpl();
             }
         }
-        return mConfig;
+        return instance;
     }
 
     /**

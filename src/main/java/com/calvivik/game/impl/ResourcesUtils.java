@@ -29,9 +29,8 @@ public class ResourcesUtils {
 	private static int getResId(Context context, String defType, String name) {
 		// getIdentifier returns 0 when no resource of that name and type exists in this package,
 		// and every wrapper below passes that 0 through unchanged.
-		int resId = context.getResources().getIdentifier(name, defType,
+		return context.getResources().getIdentifier(name, defType,
 				context.getPackageName());
-		return resId;
 	}
 
 	public static int getId(Context context, String IdName) {
@@ -118,7 +117,7 @@ public class ResourcesUtils {
 						String fieldName = field.getName();
 						if (fieldName.equals(styleableName)) {
 							System.out.println(fieldName);
-							return (Object) field.get(null);
+							return field.get(null);
 						}
 					}
 				}
@@ -147,7 +146,7 @@ public class ResourcesUtils {
 				if (obj instanceof String) {
 					result = (String) obj;
 				} else if (obj instanceof Integer) {
-					result = (((Integer) obj) + "");
+					result = (obj + "");
 				} else if (obj instanceof Boolean) {
 					result = Boolean.toString((Boolean) obj);
 				}

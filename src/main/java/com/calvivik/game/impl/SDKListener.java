@@ -31,27 +31,27 @@ public interface SDKListener {
 
     public void onAdInitFailure(String code);
 
-    public abstract void onAdsSkipped(Ads paramAds);
+    public abstract void onAdsSkipped(Ads ads);
 
-    public abstract void onAdClicked(Ads paramAds);
+    public abstract void onAdClicked(Ads ads);
 
-    public abstract void onAdClose(Ads paramAds);
+    public abstract void onAdClose(Ads ads);
 
-    public abstract void onAdLoadReady(Ads paramAds);
+    public abstract void onAdLoadReady(Ads ads);
 
-    public abstract void onAdShow(Ads paramAds);
+    public abstract void onAdShow(Ads ads);
 
     /**
      * Error and render-failure callbacks receive the AdsError together with the Ads object it
      * concerns.
      */
-    public abstract void onError(Ads paramAds, AdsError paramAdsError);
+    public abstract void onError(Ads ads, AdsError error);
 
-    public abstract void onRenderSuccess(Ads paramAds);
+    public abstract void onRenderSuccess(Ads ads);
 
-    public abstract void onRenderFail(Ads paramAds, AdsError paramAdsError);
+    public abstract void onRenderFail(Ads ads, AdsError error);
 
-    public abstract void onRewardedCompleted(Ads paramAds);
+    public abstract void onRewardedCompleted(Ads ads);
 
-    public abstract void onInterstitialRCompleted(Ads paramAds);
+    public abstract void onInterstitialRCompleted(Ads ads);
 }

@@ -47,10 +47,9 @@ public abstract class SplashActivityImpl extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean taskRoot = isTaskRoot();
         // When this activity is not the root of its task, it closes at once without building a
         // layout or showing any splash.
-        if (!taskRoot) {
+        if (!isTaskRoot()) {
             MainActivity.isAndroidSplashBug = false;
             finish();
             return;
@@ -126,9 +125,9 @@ public abstract class SplashActivityImpl extends Activity {
         Arrays.sort(objectsPort);
         // Only the list for the orientation at creation time is queued.
         if (getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE) {
-          loadImag(objectsLand,resCount,"dt_splash_image_",layoutParams);
+          loadImages(objectsLand,resCount,"dt_splash_image_",layoutParams);
         }else {
-          loadImag(objectsPort,resCount,"dt_splash_image_",layoutParams);
+          loadImages(objectsPort,resCount,"dt_splash_image_",layoutParams);
         }
     }
 
@@ -152,7 +151,7 @@ public abstract class SplashActivityImpl extends Activity {
      * only after this. With nothing queued the sequence ends at once on resume, which calls
      * onSplashStop.
      */
-    public void loadImag(Object[] objects, int resCount, String startWithName, RelativeLayout.LayoutParams layoutParams) {
+    public void loadImages(Object[] objects, int resCount, String startWithName, RelativeLayout.LayoutParams layoutParams) {
         int i = 0;
         for (; i < objects.length; i++) {
             mSplashSequence.add(new DTAssetSplash(mLayout, mImageView,

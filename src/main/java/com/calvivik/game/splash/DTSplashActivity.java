@@ -41,7 +41,7 @@ public abstract class DTSplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-     // This must run before setContentView, which happens in loadImag.
+     // This must run before setContentView, which happens in loadImages.
      requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -69,9 +69,9 @@ public abstract class DTSplashActivity extends Activity {
             // skipped.
             for (String fileName : assetFiles) {
                 // 判断横/竖屏图片
-                if (fileName.contains("splash_horizontal")) {
+                if (fileName.contains(SPLASH_IMAGE_PREFIX_LAND)) {
                     listLand.add(fileName);
-                } else if (fileName.contains("splash_vertical")) {
+                } else if (fileName.contains(SPLASH_IMAGE_PREFIX_PORT)) {
                     listport.add(fileName);
                 }
             }
@@ -92,9 +92,9 @@ public abstract class DTSplashActivity extends Activity {
         Arrays.sort(objectsport);
       //横屏取横屏图片，否则取竖屏图片
       if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-         loadImag(objectsLand,resCount,"dt_splash_image_",layoutParams);
+         loadImages(objectsLand,resCount,"dt_splash_image_",layoutParams);
        }else{
-        loadImag(objectsport,resCount,"dt_splash_image_",layoutParams);
+        loadImages(objectsport,resCount,"dt_splash_image_",layoutParams);
        }
     }
 
@@ -115,7 +115,7 @@ public abstract class DTSplashActivity extends Activity {
      * dt_splash_image_3 onward is tried until the first missing one. The content view is set
      * afterwards. With nothing queued the sequence ends at once on resume, calling onSplashStop.
      */
-    public void loadImag(Object[] objects, int resCount, String startWithName, RelativeLayout.LayoutParams layoutParams) {
+    public void loadImages(Object[] objects, int resCount, String startWithName, RelativeLayout.LayoutParams layoutParams) {
         int i = 0;
         for (; i < objects.length; i++) {
             mSplashSequence.add(new DTAssetSplash(mLayout, mImageView,

@@ -10,7 +10,7 @@ public class SaveData {
      * disk when this returns.
      */
     public static void saveSettingNote(Context context,String saveFileName,String keyName, String keyValue) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(saveFileName, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(saveFileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(keyName, keyValue);
         editor.commit();
@@ -20,9 +20,8 @@ public class SaveData {
      * Returns null when the key was never saved.
      */
     public static String getSettingNote(Context context,String saveFileName,String keyName) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(saveFileName, 0);
-        String state = sharedPreferences.getString(keyName, null);
-        return state;
+        SharedPreferences sharedPreferences = context.getSharedPreferences(saveFileName, Context.MODE_PRIVATE);
+        return sharedPreferences.getString(keyName, null);
     }
 
 }

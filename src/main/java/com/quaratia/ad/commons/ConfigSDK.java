@@ -115,62 +115,62 @@ public class ConfigSDK {
 
 
     public String get(String key) {
-        String x = "";
+        String value = "";
         // payKey and paySecret come from config.json when non-empty, otherwise from the manifest
         // meta-data accesskeyID and accessKeySecret. A package lookup failure yields an empty
         // string.
         if (key.equals("payKey")) {
             try {
-                if (TextUtils.isEmpty(getX("payKey"))) {
-                    x = gePayKey();
+                if (TextUtils.isEmpty(getConfigValue("payKey"))) {
+                    value = getPayKey();
                 } else {
-                    x = getX("payKey");
+                    value = getConfigValue("payKey");
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
         } else if (key.equals("paySecret")) {
             try {
-                if (TextUtils.isEmpty(getX("paySecret"))) {
-                    x = getPaySecret();
+                if (TextUtils.isEmpty(getConfigValue("paySecret"))) {
+                    value = getPaySecret();
                 } else {
-                    x = getX("paySecret");
+                    value = getConfigValue("paySecret");
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                x = getX(key);
+                value = getConfigValue(key);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         // the secret value is never written to the log
-        Log.d("AdSdk Config", key + ":" + ("paySecret".equals(key) ? "***" : x));
-        return x;
+        Log.d("AdSdk Config", key + ":" + ("paySecret".equals(key) ? "***" : value));
+        return value;
     }
 
     /**
      * A missing key returns an empty string, never null.
      */
-    public String getX(String key) {
-        String app_key = "";
+    public String getConfigValue(String key) {
+        String value = "";
         if (map.containsKey(key)) {
-            app_key = map.get(key);
+            value = map.get(key);
         }
-        Log.d("AdSdk Config", key + ":" + ("paySecret".equals(key) ? "***" : app_key));
-        return app_key;
+        Log.d("AdSdk Config", key + ":" + ("paySecret".equals(key) ? "***" : value));
+        return value;
     }
 
 
-    public String gePayKey() throws PackageManager.NameNotFoundException {
-        return readApplicationMetaData(context, "accesskeyID");
+    public String getPayKey() throws PackageManager.NameNotFoundException {
+        return readApplicationMetaData(context, Constants.KEY_APP_KEY);
     }
 
     public String getPaySecret() throws PackageManager.NameNotFoundException {
-        return readApplicationMetaData(context, "accessKeySecret");
+        return readApplicationMetaData(context, Constants.KEY_APP_SECRET);
     }
 
     /**

@@ -26,7 +26,7 @@ public interface ISDK {
      * Sets up ads with an app id, app name and two containers. In CommonAdsSDK this is ignored
      * until init has loaded the ad manager.
      */
-    void adsInit(String appId, String appName, FrameLayout view, FrameLayout view2);
+    void adsInit(String appId, String appName, FrameLayout view, FrameLayout ysView);
 
 
     /**
@@ -128,8 +128,8 @@ public interface ISDK {
 
     /**
      * Called from the Activity's onNewIntent method
-     * @param paramIntent  The new intent
+     * @param intent  The new intent
      */
-    void onNewIntent(Intent paramIntent);
+    void onNewIntent(Intent intent);
 
 }

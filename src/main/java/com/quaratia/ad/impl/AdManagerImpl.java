@@ -26,8 +26,8 @@ public class AdManagerImpl implements AdManager {
 	 * Placement ids are filled in by adsLoad and stay 0 until it runs. Both show methods pass them
 	 * unchanged to showVideoAd.
 	 */
-	public static int INTERSTITIAR = 0;
-	public static int REWARDEDID = 0;
+	public static int INTERSTITIAL_R_ID = 0;
+	public static int REWARDED_ID = 0;
 
 	public static InitCallback mInitCallback;
 
@@ -70,7 +70,7 @@ public class AdManagerImpl implements AdManager {
 			mActivity = activity;
 			// Starts the remote switch check on a background thread. adsDisabled stays false until
 			// it answers, so early show calls are not blocked.
-			ts();
+			checkAdsSwitch();
 			yeooLog("233 AppId：" + appId);
 			MetaAdApi.get().init(mActivity.getApplication(), appId, new com.meta.android.mpg.cm.api.InitCallback() {
 				@Override
@@ -79,7 +79,7 @@ public class AdManagerImpl implements AdManager {
 				}
 
 				@Override
-				public void onInitFailed(int i, String s) {
+				public void onInitFailed(int code, String message) {
 					mInitCallback.onAdInitFailure("233 === AppId与包名不匹配 或 不在联运状态");
 				}
 			});
@@ -98,10 +98,10 @@ public class AdManagerImpl implements AdManager {
 		System.out.println("233====1激励：" + rewardedId);
 		// Throws NumberFormatException on a null, empty or non-numeric id. The interstitialId
 		// argument is not read.
-		INTERSTITIAR = Integer.parseInt(interstitialRId);
-		REWARDEDID = Integer.parseInt(rewardedId);
-		System.out.println("233====2全屏：" + INTERSTITIAR);
-		System.out.println("233====2激励：" + REWARDEDID);
+		INTERSTITIAL_R_ID = Integer.parseInt(interstitialRId);
+		REWARDED_ID = Integer.parseInt(rewardedId);
+		System.out.println("233====2全屏：" + INTERSTITIAL_R_ID);
+		System.out.println("233====2激励：" + REWARDED_ID);
 	}
 
 	@Override
@@ -120,14 +120,14 @@ public class AdManagerImpl implements AdManager {
 			return;
 		// Null means no full-screen ad has closed yet in this process.
 		if (interstitialRTimes != null) {
-			Long times = System.currentTimeMillis() - interstitialRTimes;
+			long times = System.currentTimeMillis() - interstitialRTimes;
 			if (times > 70 * 1000) {
-				showInternalR();
+				showInterstitialR();
 			} else {
 				yeooLog("233全屏广告未过70秒，不予展示");
 			}
 		} else {
-			showInternalR();
+			showInterstitialR();
 		}
 	}
 
@@ -147,7 +147,7 @@ public class AdManagerImpl implements AdManager {
 			yeooLog("233游戏启动时未初始化，不予展示");
 			return false;
 		}
-		Long times = System.currentTimeMillis() - interstitialNoTimes;
+		long times = System.currentTimeMillis() - interstitialNoTimes;
 		if (times > 70 * 1000) {
 			yeooLog("233游戏启动到现在已过70秒，允许展示");
 			isShow = true;
@@ -167,7 +167,7 @@ public class AdManagerImpl implements AdManager {
 	 * Returns silently while the remote switch disables ads. mActivity must already be set by
 	 * adsInit, and adsListener must be set before the ad callbacks arrive.
 	 */
-	public void showInternalR() {
+	public void showInterstitialR() {
 		if (adsDisabled) {
 			return;
 		}
@@ -176,16 +176,16 @@ public class AdManagerImpl implements AdManager {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				System.out.println("233========" + INTERSTITIAR);
-				MetaAdApi.get().showVideoAd(INTERSTITIAR, new IAdCallback.IVideoIAdCallback() {
+				System.out.println("233========" + INTERSTITIAL_R_ID);
+				MetaAdApi.get().showVideoAd(INTERSTITIAL_R_ID, new IAdCallback.IVideoIAdCallback() {
 					@Override
 					public void onAdShow() {
 						adsListener.onAdShow(tAds);
 					}
 
 					@Override
-					public void onAdShowFailed(int i, String s) {
-						AdsError adsError = new AdsError(i, s);
+					public void onAdShowFailed(int code, String message) {
+						AdsError adsError = new AdsError(code, message);
 						adsListener.onError(tAds, adsError);
 					}
 
@@ -215,7 +215,7 @@ public class AdManagerImpl implements AdManager {
 					}
 
 					@Override
-					public void onAdClose(Boolean aBoolean) {
+					public void onAdClose(Boolean rewarded) {
 						yeooLog("233全屏广告关闭===========废弃方法");
 					}
 				});
@@ -257,16 +257,16 @@ public class AdManagerImpl implements AdManager {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				System.out.println("233========" + REWARDEDID);
-				MetaAdApi.get().showVideoAd(REWARDEDID, new IAdCallback.IVideoIAdCallback() {
+				System.out.println("233========" + REWARDED_ID);
+				MetaAdApi.get().showVideoAd(REWARDED_ID, new IAdCallback.IVideoIAdCallback() {
 					@Override
 					public void onAdShow() {
 						adsListener.onAdShow(tAds);
 					}
 
 					@Override
-					public void onAdShowFailed(int i, String s) {
-						AdsError adsError = new AdsError(i, s);
+					public void onAdShowFailed(int code, String message) {
+						AdsError adsError = new AdsError(code, message);
 						adsListener.onError(tAds, adsError);
 					}
 
@@ -291,7 +291,7 @@ public class AdManagerImpl implements AdManager {
 					}
 
 					@Override
-					public void onAdClose(Boolean aBoolean) {
+					public void onAdClose(Boolean rewarded) {
 						yeooLog("233激励广告关闭===========废弃方法");
 					}
 				});
@@ -310,7 +310,7 @@ public class AdManagerImpl implements AdManager {
 	}
 
 	@Override
-	public void onResume(Activity context) {
+	public void onResume(Activity activity) {
 
 	}
 
@@ -320,12 +320,12 @@ public class AdManagerImpl implements AdManager {
 	}
 
 	@Override
-	public void setAdManagerListener(AdsListener AdsListener) {
-		this.adsListener = AdsListener;
+	public void setAdManagerListener(AdsListener adsListener) {
+		this.adsListener = adsListener;
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
 	}
 
@@ -337,7 +337,7 @@ public class AdManagerImpl implements AdManager {
 	 * A 200 from the switch URL disables ads for the rest of the process. Any other code, a
 	 * timeout (5 s for connect and read) or a thrown error leaves them enabled.
 	 */
-	public void ts() {
+	public void checkAdsSwitch() {
 
 		new Thread(new Runnable() {
 			@Override
@@ -354,7 +354,7 @@ public class AdManagerImpl implements AdManager {
 							"user-agent",
 							"Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/51.0.2704.7 Safari/537.36");
 
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						adsDisabled = true;
 					} else {
 						adsDisabled = false;

@@ -128,9 +128,9 @@ public interface AdManager {
 	/**
 	 * 设置回调监听
 	 *
-	 * @param AdsListener
+	 * @param adsListener
 	 */
-	void setAdManagerListener(AdsListener AdsListener);
+	void setAdManagerListener(AdsListener adsListener);
 
 	/**
 	 * 权限请求结果回调

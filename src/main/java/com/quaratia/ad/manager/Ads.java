@@ -5,13 +5,13 @@ package com.quaratia.ad.manager;
  */
 public class Ads {
 
-	private String getPlacementId;
+	private String placementId;
 
 	public String getGetPlacementId() {
-		return getPlacementId;
+		return placementId;
 	}
 
 	public void setGetPlacementId(String getPlacementId) {
-		this.getPlacementId = getPlacementId;
+		this.placementId = getPlacementId;
 	}
 }

@@ -29,7 +29,7 @@ public class CommonUtils {
      * @return
      */
     public static String getChannel(Context context) {
-        return getManifestMeta(context, "channelCode");
+        return getManifestMeta(context, Constants.KEY_CHANNEL_ID);
     }
 
     /**
@@ -41,7 +41,7 @@ public class CommonUtils {
     public static boolean getChannelMode(Context context) {
         // Only the exact string "true" enables multi-channel mode; null or any other value gives
         // false.
-        return TextUtils.equals(getManifestMeta(context, "channelsMode"), "true") ? true : false;
+        return TextUtils.equals(getManifestMeta(context, Constants.CHANNELS_MODE), "true");
     }
 
     /**
@@ -51,7 +51,7 @@ public class CommonUtils {
      * @return
      */
     public static String getMediaChannel(Context context) {
-        return getManifestMeta(context, "mediaChannelCode");
+        return getManifestMeta(context, Constants.KEY_MEDIA_CHANNEL_CODE);
     }
 
     /**
@@ -61,7 +61,7 @@ public class CommonUtils {
      * @return
      */
     public static String getAppKey(Context context) {
-        return getConfigData(context, "accesskeyID");
+        return getConfigData(context, Constants.KEY_APP_KEY);
     }
 
 
@@ -72,7 +72,7 @@ public class CommonUtils {
      * @return
      */
     public static String getAppSecret(Context context) {
-        return getConfigData(context, "accessKeySecret");
+        return getConfigData(context, Constants.KEY_APP_SECRET);
     }
 
 
@@ -83,7 +83,7 @@ public class CommonUtils {
      * @return
      */
     public static String getChannelLabel(Context context) {
-        String label = getManifestMeta(context, "channelLabel");
+        String label = getManifestMeta(context, Constants.KEY_CHANNEL_LABEL);
         // Falls back to "fair" when neither manifest meta-data nor the SDK config has the key.
         return label == null ? "fair" : label;
     }
@@ -95,7 +95,7 @@ public class CommonUtils {
      * @return
      */
     public static String getChannelVersion(Context context) {
-        String version = getManifestMeta(context, "channelVersion");
+        String version = getManifestMeta(context, Constants.KEY_CHANNEL_VERSION);
         return version == null ? "1.0" : version;
     }
 
@@ -106,7 +106,7 @@ public class CommonUtils {
      * @return
      */
     public static String getGameVersion(Context context) {
-        String version = getManifestMeta(context, "gameVersion");
+        String version = getManifestMeta(context, Constants.KEY_GAME_VERSION);
         // Defaults to "1.0", the same as the channel version, even though the example above reads
         // 1.0.0.
         return version == null ? "1.0" : version;
@@ -221,8 +221,7 @@ public class CommonUtils {
         }
 
         if (pkg != null) {
-            String versionName = pkg.versionName;
-            return versionName;
+            return pkg.versionName;
         }
 
         // Fallback when the package lookup fails.

@@ -1,5 +1,6 @@
 package com.quaratia.ad.utils;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -75,7 +76,7 @@ public class DeviceUtil {
         // returned only if all of them are empty.
         String imei_imsi_sn = "";
         TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (PackageManager.PERMISSION_GRANTED == context.getPackageManager().checkPermission("android.permission.READ_PHONE_STATE", context.getPackageName())) {
+        if (PackageManager.PERMISSION_GRANTED == context.getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE, context.getPackageName())) {
             imei_imsi_sn = mTelephonyMgr.getDeviceId();
             LogUtils.d("getIMEI:" + imei_imsi_sn);
         }
@@ -86,7 +87,7 @@ public class DeviceUtil {
 
         // Android 6 and later answer every app with the same placeholder MAC.
         if (TextUtils.isEmpty(imei_imsi_sn) || imei_imsi_sn.equals("02:00:00:00:00:00")) {
-            imei_imsi_sn = getUniquePsuedoId();
+            imei_imsi_sn = getUniquePseudoId();
         }
         LogUtils.d("getIMEI:" + imei_imsi_sn);
         return (imei_imsi_sn == null || "".equals(imei_imsi_sn)) ? "isFake" : imei_imsi_sn;
@@ -107,7 +108,7 @@ public class DeviceUtil {
         return m_szWLANMAC;
     }
 
-    public static String getUniquePsuedoId() {
+    public static String getUniquePseudoId() {
         // "35" followed by 13 digits, each the length of a Build field modulo 10. For example, a
         // MODEL of "Pixel 5" (7 chars) contributes 7. Devices whose field lengths match produce
         // the same id.
@@ -119,7 +120,6 @@ public class DeviceUtil {
                 (Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10) +
                 (Build.TAGS.length() % 10) + (Build.TYPE.length() % 10) +
                 (Build.USER.length() % 10);
-        m_szDevIDShort = m_szDevIDShort.toString();
         LogUtils.d("getUniquePsuedoId" + m_szDevIDShort);
         return m_szDevIDShort;
     }
@@ -132,7 +132,7 @@ public class DeviceUtil {
         // The SIM serial is read only with READ_PHONE_STATE. Without it, or when the serial is
         // empty or "Unknown", the Android ID is returned instead, which may be null.
         if (PackageManager.PERMISSION_GRANTED == context
-                .getPackageManager().checkPermission("android.permission.READ_PHONE_STATE",
+                .getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE,
                         context.getPackageName())) {
             sn = mTelephonyMgr.getSimSerialNumber();
         }

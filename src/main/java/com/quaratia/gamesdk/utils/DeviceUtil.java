@@ -1,5 +1,6 @@
 package com.quaratia.gamesdk.utils;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -16,9 +17,9 @@ public class DeviceUtil {
      * Joins Build.BOARD and the manufacturer with two spaces.
      */
     public static String getProduction(){
-        String brand = Build.BOARD;
-        String mf = Build.MANUFACTURER;
-        return  brand+"  "+mf;
+        String board = Build.BOARD;
+        String manufacturer = Build.MANUFACTURER;
+        return  board+"  "+manufacturer;
     }
     public static String getWindowSize(Context context){
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -30,8 +31,8 @@ public class DeviceUtil {
     public static int  getDeviceType(Context context){
 
         // 2 for large and xlarge screens, 1 for everything else.
-        int i = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-        if(i>=Configuration.SCREENLAYOUT_SIZE_LARGE){
+        int screenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        if(screenSize>=Configuration.SCREENLAYOUT_SIZE_LARGE){
             return 2;
         }else{
             return 1;
@@ -45,7 +46,7 @@ public class DeviceUtil {
     public static String getIMEI(Context context) {
         String szImei = "";
         TelephonyManager TelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        boolean permission = (PackageManager.PERMISSION_GRANTED == context.getPackageManager().checkPermission("android.permission.READ_PHONE_STATE", context.getPackageName()));
+        boolean permission = (PackageManager.PERMISSION_GRANTED == context.getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE, context.getPackageName()));
         if (permission) {
             szImei = TelephonyMgr.getDeviceId();
             LogUtils.d("getIMEI:" + szImei);
@@ -56,7 +57,7 @@ public class DeviceUtil {
         }
         // Android 6 and later answer every app with the same placeholder MAC.
         if (TextUtils.isEmpty(szImei) || szImei.equals("02:00:00:00:00:00")) {
-            szImei = getUniquePsuedoId();
+            szImei = getUniquePseudoId();
 
         }
 
@@ -87,7 +88,7 @@ public class DeviceUtil {
     /**
      * 根据设备信息拼出伪唯一ID
      */
-    public static String getUniquePsuedoId() {
+    public static String getUniquePseudoId() {
         // Each Build field adds one digit, its length mod 10, after "35"; a MODEL of 7 chars adds
         // 7. The result is always 15 digits, and identical builds give the same id.
         String m_szDevIDShort = "35" + (Build.BOARD.length() % 10) + (Build.BRAND
@@ -97,27 +98,26 @@ public class DeviceUtil {
                 .length() % 10) + (Build.MODEL.length() % 10) + (Build.PRODUCT
                 .length() % 10) + (Build.TAGS.length() % 10) + (Build.TYPE.length()
                 % 10) + (Build.USER.length() % 10);
-        String m_szUniqueID = m_szDevIDShort.toString();
-        LogUtils.d("getUniquePsuedoId" + m_szUniqueID);
-        return m_szUniqueID;
+        LogUtils.d("getUniquePsuedoId" + m_szDevIDShort);
+        return m_szDevIDShort;
     }
 
     /**
      * 得到设备序列号，如果获取不到，返回AndroidId
      */
-    public static String getSN(Context cx) {
-        TelephonyManager tm = (TelephonyManager) cx
+    public static String getSN(Context context) {
+        TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         String SimSerialNumber = "";
         boolean permissionFlag;
-        permissionFlag = (PackageManager.PERMISSION_GRANTED == cx.getPackageManager()
-                .checkPermission("android.permission.READ_PHONE_STATE", cx.getPackageName()));
+        permissionFlag = (PackageManager.PERMISSION_GRANTED == context.getPackageManager()
+                .checkPermission(Manifest.permission.READ_PHONE_STATE, context.getPackageName()));
 
         if (permissionFlag) {
             SimSerialNumber = tm.getSimSerialNumber();
         }
         if (TextUtils.isEmpty(SimSerialNumber) || SimSerialNumber.equals("Unknown")) {
-            SimSerialNumber = getAndroidId(cx);
+            SimSerialNumber = getAndroidId(context);
         }
 
         LogUtils.d("getSN:" + SimSerialNumber);

@@ -11,10 +11,10 @@ import com.tendcloud.tenddata.TalkingDataGA;
 public class FairTd {
     /**
      * <pre>
-     *   The <tt>InstancdHolder</tt> class.
+     *   The <tt>InstanceHolder</tt> class.
      * </pre>
      */
-    private static class InstancdHolder {
+    private static class InstanceHolder {
         /**
          * Built on the first getInstance call; class initialisation keeps the creation
          * thread-safe.
@@ -31,11 +31,11 @@ public class FairTd {
      * @return singleton instance.
      */
     public static FairTd getInstance() {
-        return InstancdHolder.INSTANCE;
+        return InstanceHolder.INSTANCE;
     }
 
-    public void tdInit(String AppID, String QuDao,Activity activity) {// 游戏在此处调用TD渠道初始化接口
-        TalkingDataGA.init(activity, AppID,QuDao);
+    public void tdInit(String appId, String channelId,Activity activity) {// 游戏在此处调用TD渠道初始化接口
+        TalkingDataGA.init(activity, appId,channelId);
     }
 
     public void tdLogin(String mOpenUDID, String account) {

@@ -81,15 +81,15 @@ public class AdImplTest {
     /** Each test starts as a fresh process would: the singletons and the ad clocks are unset. */
     @Before
     public void freshProcess() throws Exception {
-        setStatic(AdImpl.class, "mConfig", null);
+        setStatic(AdImpl.class, "instance", null);
         setStatic(CommonAdsSDK.class, "instance", null);
         setStatic(CommonAdsSDK.class, "adsManager", null);
         setStatic(AdManagerImpl.class, "instance", null);
         setStatic(AdManagerImpl.class, "isShow", false);
         AdManagerImpl.interstitialNoTimes = null;
         AdManagerImpl.interstitialRTimes = null;
-        AdManagerImpl.INTERSTITIAR = 0;
-        AdManagerImpl.REWARDEDID = 0;
+        AdManagerImpl.INTERSTITIAL_R_ID = 0;
+        AdManagerImpl.REWARDED_ID = 0;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -130,13 +130,13 @@ public class AdImplTest {
     @Test
     public void adsLoadTakesNumericIdsAndLogsOthers() {
         AdImpl ad = initAndLoad();
-        assertEquals(1001, AdManagerImpl.INTERSTITIAR);
-        assertEquals(1002, AdManagerImpl.REWARDEDID);
+        assertEquals(1001, AdManagerImpl.INTERSTITIAL_R_ID);
+        assertEquals(1002, AdManagerImpl.REWARDED_ID);
 
         String err = printed(true, () -> ad.adsLoad("", "", "full", "reward", "", ""));
         assertTrue(err.contains("NumberFormatException"));
-        assertEquals(1001, AdManagerImpl.INTERSTITIAR);
-        assertEquals(1002, AdManagerImpl.REWARDEDID);
+        assertEquals(1001, AdManagerImpl.INTERSTITIAL_R_ID);
+        assertEquals(1002, AdManagerImpl.REWARDED_ID);
     }
 
     @Test
@@ -256,7 +256,7 @@ public class AdImplTest {
             assertEquals("adsManager is not implement", item.msg);
         }
         assertEquals(15, ShadowLog.getLogsForTag("DT").size());
-        assertEquals(0, AdManagerImpl.REWARDEDID);
+        assertEquals(0, AdManagerImpl.REWARDED_ID);
         assertNull(AdManagerImpl.interstitialNoTimes);
     }
 }

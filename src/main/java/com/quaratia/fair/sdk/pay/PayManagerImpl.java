@@ -54,7 +54,7 @@ public class PayManagerImpl implements PayManager {
     public void pay(final Activity activity, final PayReqDto payReqDto, String userId, final PayCallback payCallback) {
         payReqDto.setReturnUrl("http://pay.example/api/pay/callback/roncoo");
         //设置渠道号
-        payReqDto.setChannelCode(ConfigSDK.instance(activity).getX("mediaChannelCode"));
+        payReqDto.setChannelCode(ConfigSDK.instance(activity).getConfigValue("mediaChannelCode"));
 
         //扩展信息为空时使用默认值
         if (TextUtils.isEmpty(payReqDto.getExtra())) {

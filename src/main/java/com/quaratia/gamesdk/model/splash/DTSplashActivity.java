@@ -50,7 +50,7 @@ public abstract class DTSplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Window features must be requested before setContentView, which runs later in loadImag.
+        // Window features must be requested before setContentView, which runs later in loadImages.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -115,14 +115,14 @@ public abstract class DTSplashActivity extends Activity {
         } else {
             itemArray = itemPort;
         }
-        loadImag(itemArray, imageAssetsIndex, imagePrefix, layoutParams);
+        loadImages(itemArray, imageAssetsIndex, imagePrefix, layoutParams);
     }
 
     /**
      * 只在onCreate中调用. With nothing queued the sequence ends at once on resume, calling
      * onSplashStop.
      */
-    public void loadImag(Object[] itemArray, int imageAssetsIndex, String imagePrefix, RelativeLayout.LayoutParams params) {
+    public void loadImages(Object[] itemArray, int imageAssetsIndex, String imagePrefix, RelativeLayout.LayoutParams params) {
         //加载asset图片成功，则显示asset的图片
         int i = 0;
         // Assets fill indices 0 to n-1, then drawables named imagePrefix + i continue from i = n.

@@ -49,7 +49,7 @@ public class DefaultDeviceManagerImplTest {
         String deviceId = Sharedpreference.getInstance().getString(app, "deviceId", "");
         assertFalse(deviceId.isEmpty());
         // no phone-state permission, and the MAC is the placeholder every app gets: the pseudo id
-        assertEquals(DeviceUtil.getUniquePsuedoId(), Sharedpreference.getInstance().getString(app, "imei", ""));
+        assertEquals(DeviceUtil.getUniquePseudoId(), Sharedpreference.getInstance().getString(app, "imei", ""));
 
         Constants.DEVICE_ID = null; // as after a restart: the stored id is read back
         new DefaultDeviceManagerImpl().register(app, callback);

@@ -89,7 +89,7 @@ public class FairSDK {
         }
 
         try {
-            UpdateManager.getInstance().autokUpdate(activity, Constants.APP_KEY, CommonUtils.getGameVersionCode(activity), Constants.MEDIA_CHANNEL_CODE);
+            UpdateManager.getInstance().autoUpdate(activity, Constants.APP_KEY, CommonUtils.getGameVersionCode(activity), Constants.MEDIA_CHANNEL_CODE);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -119,8 +119,7 @@ public class FairSDK {
             public void onSuccess(LoginRespDto result) {
                 super.onSuccess(result);
                 loginCallback.onSuccess(result);
-                FloatPresentImpl imple = FloatPresentImpl.getInstance();
-                imple.showFloatBtn(context);
+                FloatPresentImpl.getInstance().showFloatBtn(context);
             }
 
             @Override
@@ -133,8 +132,7 @@ public class FairSDK {
             public void onLogout() {
                 super.onLogout();
                 loginCallback.onLogout();
-                FloatPresentImpl imple = FloatPresentImpl.getInstance();
-                imple.destoryFloat();
+                FloatPresentImpl.getInstance().destoryFloat();
             }
 
             @Override
@@ -172,14 +170,14 @@ public class FairSDK {
                 ToastUtils.showLongToast(context, "游客登录需在悬浮窗绑定手机号后才可以进行充值");
                 payCallback.onFailed("游客登录需在悬浮窗绑定手机号后才可以进行充值");
             } else {
-                PayManager.getInstance().init(context);
-                PayManager.getInstance().pay(context, param, getUserId(), payCallback);
+                PayManagerImpl.getInstance().init(context);
+                PayManagerImpl.getInstance().pay(context, param, getUserId(), payCallback);
             }
         }
     }
 
     public void checkOrderState(final Activity activity, String orderNum, StringCallback stringCallback) {
-        PayManager.getInstance().checkPayOrder(activity, orderNum, stringCallback);
+        PayManagerImpl.getInstance().checkPayOrder(activity, orderNum, stringCallback);
     }
 
     /**
@@ -187,8 +185,8 @@ public class FairSDK {
      */
     public void offpay(final Activity context, PayReqDto param, final PayCallback payCallback) {
         if (InitManagerImpl.getInstance().isToPay) {
-            PayManager.getInstance().init(context);
-            PayManager.getInstance().pay(context, param, getUserId(), payCallback);
+            PayManagerImpl.getInstance().init(context);
+            PayManagerImpl.getInstance().pay(context, param, getUserId(), payCallback);
         }
     }
 
@@ -209,11 +207,11 @@ public class FairSDK {
     }
 
     public void onResume() {
-        PayManager.getInstance().onResume();
+        PayManagerImpl.getInstance().onResume();
     }
 
     public void onPause() {
-        PayManager.getInstance().onPause();
+        PayManagerImpl.getInstance().onPause();
     }
 
     public void onDestroy() {
@@ -224,12 +222,11 @@ public class FairSDK {
      * 显示浮动按钮
      */
     public void showFloatBtn(Activity activity) {
-        FloatPresentImpl imple = FloatPresentImpl.getInstance();
-        imple.showFloatBtn(activity);
+        FloatPresentImpl.getInstance().showFloatBtn(activity);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        PayManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        PayManagerImpl.getInstance().onActivityResult(requestCode, resultCode, data);
         FloatPresentImpl.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
@@ -255,9 +252,5 @@ public class FairSDK {
     }
 
     private final static int REQUEST_CODE_SDCARD_READ = 0x1;
-
-
-    private static class PayManager extends PayManagerImpl {
-    }
 
 }

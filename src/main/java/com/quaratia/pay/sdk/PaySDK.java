@@ -54,7 +54,7 @@ public class PaySDK {
      */
     public void pay(final Activity activity, Map<String, Object> params, final PayCallback payCallback, boolean isCheckOrder) {
         final String orderNo = String.valueOf(params.get("orderNo"));
-        payService.CreatOtherOrder(activity, orderNo, new StringCallback() {
+        payService.createOtherOrder(activity, orderNo, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 JSONObject result = JSON.parseObject(response.body());

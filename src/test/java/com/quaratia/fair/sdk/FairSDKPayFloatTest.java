@@ -82,7 +82,7 @@ public class FairSDKPayFloatTest {
     private final List<String> pay = new ArrayList<>();
 
     private final PayCallback payCallback = new PayCallback() {
-        @Override public void onCreatOrderSuccess(String orderNum) { pay.add("created:" + orderNum); }
+        @Override public void onCreateOrderSuccess(String orderNum) { pay.add("created:" + orderNum); }
         @Override public void onSuccess(Object result) { pay.add("success:" + result); }
         @Override public void onFailed(Object result) { pay.add("failed:" + result); }
         @Override public void onCancel(Object result) { pay.add("cancel:" + result); }

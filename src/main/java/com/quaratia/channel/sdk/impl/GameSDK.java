@@ -75,13 +75,13 @@ public class GameSDK extends CommonGameSDK {
             }
 
             @Override
-            public void onFail(String index) {
-                LogUtils.d("实名认证失败 " + index);
+            public void onFail(String message) {
+                LogUtils.d("实名认证失败 " + message);
             }
 
             @Override
-            public void onCancel(String index) {
-                LogUtils.d("实名认证取消 " + index);
+            public void onCancel(String message) {
+                LogUtils.d("实名认证取消 " + message);
             }
         });
     }

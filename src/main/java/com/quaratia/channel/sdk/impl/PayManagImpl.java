@@ -56,7 +56,7 @@ public class PayManagImpl implements PayManager {
     private void doPay(Activity activity, PayReqDto param) {
         FairSDK.getInstance().pay(activity, param, new PayCallback() {
             @Override
-            public void onCreatOrderSuccess(String s) {
+            public void onCreateOrderSuccess(String s) {
 
             }
 

@@ -53,13 +53,13 @@ public class AccountManagerImpl implements AccountManager {
 			if(TextUtils.isEmpty(mToken)){
 				AccountAction.getInstance().doShow(103);
 			}else{
-				AccountAction.getInstance().switchAccout();
+				AccountAction.getInstance().switchAccount();
 			}
 		}
 	}
 
-	public void switchAccout() {
-		AccountAction.getInstance().switchAccout();
+	public void switchAccount() {
+		AccountAction.getInstance().switchAccount();
 	}
 	public void setPhone(){
 		AccountAction.getInstance().setPhone();

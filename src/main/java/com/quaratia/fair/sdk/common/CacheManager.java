@@ -65,9 +65,9 @@ public class CacheManager {
     private final static String DIR_VIDEO = "/video";
 
     /**
-     * Holder class: the JVM builds sManager only once, the first time getInstance touches Holer.
+     * Holder class: the JVM builds sManager only once, the first time getInstance touches Holder.
      */
-    private static class Holer {
+    private static class Holder {
         private static final CacheManager sManager = new CacheManager();
     }
 
@@ -75,7 +75,7 @@ public class CacheManager {
     }
 
     public static final CacheManager getInstance() {
-        return Holer.sManager;
+        return Holder.sManager;
     }
 
     /**
@@ -119,8 +119,7 @@ public class CacheManager {
         String dir;
         // With external storage the path is <external>/fair/<sub>, for example .../fair/pic.
         // Without it the path is <filesDir>/<sub>, and DIR_ROOT is not used.
-        boolean existSd = FileUtil.ExistSd();
-        if (existSd) {
+        if (FileUtil.ExistSd()) {
             dir = Environment.getExternalStorageDirectory().getAbsolutePath() + DIR_ROOT;
         } else {
             dir = app.getFilesDir().getAbsolutePath();

@@ -8,6 +8,8 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.quaratia.fair.sdk.constants.Keys;
+
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
@@ -37,7 +39,7 @@ public class CommonUtils {
      * "accesskeyID" is used.
      */
     public static String getAppKey(Context context) throws NameNotFoundException {
-        return readApplicationByConfig(context, "oappkey");
+        return readApplicationByConfig(context, Keys.KEY_APP_KEY);
     }
 
     /**
@@ -45,7 +47,7 @@ public class CommonUtils {
      * "accessKeySecret" is used.
      */
     public static String getAppSecret(Context context) throws NameNotFoundException {
-        return readApplicationByConfig(context, "oappsecret");
+        return readApplicationByConfig(context, Keys.KEY_APP_SECRET);
     }
 
     /**
@@ -53,19 +55,19 @@ public class CommonUtils {
      * under their own names.
      */
     public static String getDebugMode(Context context) throws NameNotFoundException {
-        return readApplicationByConfig(context, "debugMode");
+        return readApplicationByConfig(context, Keys.KEY_DEBUG_MODE);
     }
 
     public static String getChannelCode(Context context) throws NameNotFoundException {
-        return readApplicationByConfig(context, "channelCode");
+        return readApplicationByConfig(context, Keys.KEY_CHANNEL_CODE);
     }
 
     public static String getMediaChannelCode(Context context) throws NameNotFoundException {
-        return readApplicationByConfig(context, "mediaChannelCode");
+        return readApplicationByConfig(context, Keys.KEY_MEDIA_CHANNEL_CODE);
     }
 
     public static String getGameVersionCode(Context context) throws NameNotFoundException {
-        return readApplicationByConfig(context, "gameVersionCode");
+        return readApplicationByConfig(context, Keys.KEY_GAME_VERSION_CODE);
     }
 
     public static String getOtherKey(Context context, String key) throws NameNotFoundException {
@@ -93,9 +95,9 @@ public class CommonUtils {
             if (obj instanceof String)
                 result = (String) obj;
             else if (obj instanceof Integer)
-                result = "" + (Integer) obj;
+                result = "" + obj;
             else if (obj instanceof Boolean)
-                result = "" + (Boolean) obj;
+                result = "" + obj;
         }
 
         // If the manifest value is missing or empty, config.json is used. The result is "" when
@@ -118,10 +120,10 @@ public class CommonUtils {
 
         String result;
         String newKey;
-        if (TextUtils.equals(key, "oappkey")) {
+        if (TextUtils.equals(key, Keys.KEY_APP_KEY)) {
             // The manifest fallback for the app key uses the name accesskeyID.
             newKey = "accesskeyID";
-        } else if (TextUtils.equals(key, "oappsecret")) {
+        } else if (TextUtils.equals(key, Keys.KEY_APP_SECRET)) {
             newKey = "accessKeySecret";
         } else {
             newKey = key;
@@ -143,9 +145,9 @@ public class CommonUtils {
                     if (obj instanceof String)
                         result = (String) obj;
                     else if (obj instanceof Integer)
-                        result = "" + (Integer) obj;
+                        result = "" + obj;
                     else if (obj instanceof Boolean)
-                        result = "" + (Boolean) obj;
+                        result = "" + obj;
                 }
             }
         } catch (Exception e) {
@@ -172,8 +174,7 @@ public class CommonUtils {
             e.printStackTrace();
         }
         if (pkg != null) {
-            String versionName = pkg.versionName;
-            return versionName;
+            return pkg.versionName;
         }
         // Returned only when the package lookup fails; a null versionName is passed through as
         // null.
@@ -191,8 +192,7 @@ public class CommonUtils {
             e.printStackTrace();
         }
         if (pkg != null) {
-            int versionCode = pkg.versionCode;
-            return versionCode;
+            return pkg.versionCode;
         }
         // 0 means the package lookup failed.
         return 0;
@@ -218,9 +218,9 @@ public class CommonUtils {
             in.close();
 
             JSONObject json = new JSONObject(buffer.toString());
-            Iterator<?> iter = json.keys();
+            Iterator<String> iter = json.keys();
             while (iter.hasNext()) {
-                String key = (String) iter.next();
+                String key = iter.next();
                 // Values are stored as text, so true becomes "true" and a nested object becomes
                 // its JSON text. No stored value is null.
                 map.put(key, json.get(key).toString());
@@ -237,17 +237,17 @@ public class CommonUtils {
             // Only the app key and secret are renamed for config.json; every other key is looked
             // up as given. A null key throws in the switch and is caught below, yielding "".
             switch (key) {
-                case "oappkey":
+                case Keys.KEY_APP_KEY:
                     key = "fairappkey";
                     break;
-                case "oappsecret":
+                case Keys.KEY_APP_SECRET:
                     key = "fairappsecret";
                     break;
-                case "debugMode":
+                case Keys.KEY_DEBUG_MODE:
                     break;
-                case "channelCode":
+                case Keys.KEY_CHANNEL_CODE:
                     break;
-                case "mediaChannelCode":
+                case Keys.KEY_MEDIA_CHANNEL_CODE:
                     break;
             }
 

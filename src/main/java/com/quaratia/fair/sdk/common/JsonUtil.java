@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.parser.Feature;
 import com.quaratia.fair.sdk.api.dto.ResultDto;
+import com.quaratia.fair.sdk.constants.Keys;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -59,7 +60,7 @@ public class JsonUtil {
             // statusCode 1 means success. Only then is data read: a missing or non-object data
             // throws and yields the 500 result. On success the text comes from message, on failure
             // from clientMessage.
-            if (statusCode == 1) {
+            if (statusCode == Keys.KEY_SUCCESS) {
                 String msg =  o.optString("message");
                 result.setStatusCode(statusCode);
                 result.setMessage(msg);
@@ -77,9 +78,8 @@ public class JsonUtil {
     }
 
     public static Map<String,Object> convertJsonStrToMap(String jsonStr) {
-        Map<String,Object> map = JSON.parseObject(jsonStr,
+        return JSON.parseObject(jsonStr,
                 new TypeReference<Map<String, Object>>(){}, new Feature[0]);
-        return map;
     }
 
     public static boolean getJsonSuccess(String s) {
@@ -96,7 +96,7 @@ public class JsonUtil {
             e.printStackTrace();
             return false;
         }
-        return result == 1;
+        return result == Keys.KEY_SUCCESS;
     }
 
     public static String getResultMessage(String s) {
@@ -108,8 +108,7 @@ public class JsonUtil {
         try {
             // A JSON reply without clientMessage yields "". The raw text is returned only when it
             // is not JSON.
-            String msg = new JSONObject(s).optString("clientMessage");
-            return msg;
+            return new JSONObject(s).optString("clientMessage");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -38,7 +38,7 @@ public class Sharedpreference {
         sp(context).edit().putInt(key, value).commit();
     }
 
-    public void remore(Context context, String key) {
+    public void remove(Context context, String key) {
         sp(context).edit().remove(key).commit();
     }
 }

@@ -11,7 +11,6 @@ import java.util.TreeMap;
 public class ToothlessSign
 {
 	
-	@SuppressWarnings("rawtypes")
 	public static String getSign(Map<String, Object> paramMap,String filterKey,String apiSecret)
 	{
 		// 去掉不参与签名的参数（逗号分隔）
@@ -31,7 +30,7 @@ public class ToothlessSign
                     .entrySet().iterator();
             while (iterator.hasNext())
             {
-                Map.Entry entry = (Map.Entry) iterator.next();
+                Map.Entry<String, Object> entry = iterator.next();
                 // Entries with null values are left out of the signed string.
                 if (entry.getKey() == null || entry.getValue() == null)
                     continue;

@@ -11,7 +11,7 @@ public class Keys {
     /** 游客登陆，请绑定手机 */
     public static final int KEY_VISITOR_LOGIN = 30001;
     /** token失效 */
-    public static final int KEY_TOKEM_FAIL = 10006;
+    public static final int KEY_TOKEN_FAIL = 10006;
 
 
     /**

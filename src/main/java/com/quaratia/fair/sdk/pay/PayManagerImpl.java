@@ -64,7 +64,7 @@ public class PayManagerImpl implements PayManager {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
-                    FairPayResBean fairPayResBean = JSON.parseObject(response.body().toString(), FairPayResBean.class);
+                    FairPayResBean fairPayResBean = JSON.parseObject(response.body(), FairPayResBean.class);
                     if (fairPayResBean != null && fairPayResBean.getData() != null) {
                         Map<String, Object> params = new HashMap<>();
                         params.put("productName", payReqDto.getProductName());
@@ -76,7 +76,7 @@ public class PayManagerImpl implements PayManager {
                         params.put("channelCode", payReqDto.getChannelCode());
                         params.put("extra", payReqDto.getExtra());
                         if (!TextUtils.isEmpty(fairPayResBean.getData().getOrderNum())) {
-                            payCallback.onCreatOrderSuccess(fairPayResBean.getData().getOrderNum());
+                            payCallback.onCreateOrderSuccess(fairPayResBean.getData().getOrderNum());
                         }
                         PaySDK.notifyUrl = payReqDto.getNotifyUrl();
                         PaySDK.returnUrl = payReqDto.getReturnUrl();

@@ -44,7 +44,7 @@ import java.util.List;
 
 public class UpdateManagerImpl {
     private static volatile UpdateManagerImpl mInstance = null;
-    private static Dialog mUpgradeDialog, mUpgradeLongingDialog;
+    private static Dialog mUpgradeDialog, mUpgradeLoadingDialog;
     private static boolean isForce = false;
     private static Intent updataService;
     private static Activity activity;
@@ -69,8 +69,8 @@ public class UpdateManagerImpl {
         return mInstance;
     }
 
-    public void init(Activity mactivity) {
-        this.activity = mactivity;
+    public void init(Activity activity) {
+        UpdateManagerImpl.activity = activity;
         removeOldApk();
     }
 
@@ -90,7 +90,7 @@ public class UpdateManagerImpl {
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
                             ToastUtils.showLongToast(activity, "请允许权限进行下载安装");
                         } else {
-                            startUpData();
+                            startDownload();
                             mUpgradeDialog.dismiss();
                         }
                     }
@@ -114,11 +114,11 @@ public class UpdateManagerImpl {
         }
     }
 
-    private static void startUpData() {
+    private static void startDownload() {
         removeOldApk();
         ToastUtils.showLongToast(activity, "开始下载,下载完成后自动安装...");
-        mUpgradeLongingDialog = getUpdateLoading(activity);
-        mUpgradeLongingDialog.show();
+        mUpgradeLoadingDialog = getUpdateLoading(activity);
+        mUpgradeLoadingDialog.show();
         Intent intent = new Intent(activity, DownloadService.class);
         intent.putExtra("download_url", updateDataDto.getData().getApkPath());
         IS_INSTALL_APK = true;
@@ -143,8 +143,8 @@ public class UpdateManagerImpl {
 
                             if(isBindService){
                                 ToastUtils.showLongToast(activity, "下载完成，游戏将关闭并重新安装，请点击“安装”按钮进行安装！");
-                                if (mUpgradeLongingDialog != null && mUpgradeLongingDialog.isShowing()) {
-                                    mUpgradeLongingDialog.dismiss();
+                                if (mUpgradeLoadingDialog != null && mUpgradeLoadingDialog.isShowing()) {
+                                    mUpgradeLoadingDialog.dismiss();
                                 }
 
                                 activity.unbindService(conn);
@@ -169,8 +169,8 @@ public class UpdateManagerImpl {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            if (mUpgradeLongingDialog != null && mUpgradeLongingDialog.isShowing())
-                mUpgradeLongingDialog.dismiss();
+            if (mUpgradeLoadingDialog != null && mUpgradeLoadingDialog.isShowing())
+                mUpgradeLoadingDialog.dismiss();
         }
     };
 
@@ -191,12 +191,12 @@ public class UpdateManagerImpl {
     /**
      * 终止应用
      */
-    private static void exitGameProcess(Activity mactivity) {
+    private static void exitGameProcess(Activity activity) {
         try {
             List<Integer> pids = new ArrayList<Integer>();
-            Iterator<ActivityManager.RunningAppProcessInfo> processes = getActivities(mactivity);
+            Iterator<ActivityManager.RunningAppProcessInfo> processes = getActivities(activity);
             if (processes != null) {
-                String packName = mactivity.getPackageName();
+                String packName = activity.getPackageName();
                 while (processes.hasNext()) {
                     ActivityManager.RunningAppProcessInfo processInfo = processes.next();
                     String locRunningPackName = processInfo.processName;
@@ -205,8 +205,8 @@ public class UpdateManagerImpl {
                     }
                 }
             }
-            if(!mactivity.isFinishing()){
-                mactivity.finish();
+            if(!activity.isFinishing()){
+                activity.finish();
             }
             Iterator<Integer> pidIterator = pids.iterator();
             while (pidIterator.hasNext()) {
@@ -226,7 +226,7 @@ public class UpdateManagerImpl {
 
     private static Iterator<ActivityManager.RunningAppProcessInfo> getActivities(Context context) {
         List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager) context
-                .getSystemService(context.ACTIVITY_SERVICE))
+                .getSystemService(Context.ACTIVITY_SERVICE))
                 .getRunningAppProcesses();
         return (processes == null || processes.isEmpty()) ? null : processes.iterator();
     }
@@ -234,17 +234,17 @@ public class UpdateManagerImpl {
     public static Dialog getUpdateLoading(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         int layoutId = ResourcesUtils.getLayoutId(context, "dt_dialog_update_loading");
-        View dialog_cotent = inflater.inflate(layoutId, null);
+        View dialogContent = inflater.inflate(layoutId, null);
         Dialog dialog = new Dialog(context, ResourcesUtils.getStyle(context, "Dialog_Transparent_bg"));
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContentView(dialog_cotent);
+        dialog.setContentView(dialogContent);
 
         UpdateDialog.setDialogLp(dialog);
-        RelativeLayout rl_loading = (RelativeLayout) dialog_cotent.findViewById(ResourcesUtils.getId(context,
+        RelativeLayout rl_loading = (RelativeLayout) dialogContent.findViewById(ResourcesUtils.getId(context,
                 "rl_process"));
-        pro_barx = (ProgressBar) dialog_cotent.findViewById(ResourcesUtils.getId(context,"progressBar"));
-        tv_process = (TextView) dialog_cotent.findViewById(ResourcesUtils.getId(context,"tv_process"));
-        RelativeLayout rl_dialog = (RelativeLayout) dialog_cotent.findViewById(ResourcesUtils.getId(context,
+        pro_barx = (ProgressBar) dialogContent.findViewById(ResourcesUtils.getId(context,"progressBar"));
+        tv_process = (TextView) dialogContent.findViewById(ResourcesUtils.getId(context,"tv_process"));
+        RelativeLayout rl_dialog = (RelativeLayout) dialogContent.findViewById(ResourcesUtils.getId(context,
                 "rl_dialog"));
 
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -264,7 +264,7 @@ public class AccountManagerImplTest {
         assertEquals("change", events.log.get(1));
 
         // another account: the login dialog
-        AccountManagerImpl.getInstance().switchAccout();
+        AccountManagerImpl.getInstance().switchAccount();
         tap(shown(SwitchAccountDialog.class), "dt_switch_other_btn");
         assertTrue(shown(LoginDialog.class).isShowing());
     }

@@ -185,13 +185,13 @@ public class AccountAction {
     /**
      * 绑定手机
      */
-    public void doBindPhone(String phone, String psw, String num) {
+    public void doBindPhone(String phone, String psw, String code) {
         StringCallback callback = this.buildAccountCallback(null, "绑定成功", "", phone, psw, false);
         AccountReqDto accountReqDto = new AccountReqDto();
         accountReqDto.setUserId(mUid);
         accountReqDto.setPhone(phone);
         accountReqDto.setPassword(psw);
-        accountReqDto.setCode(num);
+        accountReqDto.setCode(code);
         accountReqDto.setStringCallback(callback);
         accountServiceApi.bindPhone(accountReqDto);
     }
@@ -288,7 +288,7 @@ public class AccountAction {
     /**
      * 切换登陆
      */
-    public void switchAccout() {
+    public void switchAccount() {
         List<AccountHistoryBean> accountHistoryBeans = DatabaseManager
                 .getInstance().getQueryAll(AccountHistoryBean.class);
         if (accountHistoryBeans == null || accountHistoryBeans.size() <= 0) {
@@ -596,7 +596,7 @@ public class AccountAction {
                         // 将登录的账号保存数据库
                         AccountHistoryBean accountHistoryBean = new AccountHistoryBean();
                         accountHistoryBean.setAccount(result.getPhone());
-                        accountHistoryBean.setAccounts(result.getToken());
+                        accountHistoryBean.setToken(result.getToken());
                         accountHistoryBean.setLoginTime(UTCTimeUtils.getGMTTime());
                         accountHistoryBean.setLoginNum(1);
                         accountHistoryBean.setPassword(password);
@@ -694,9 +694,9 @@ public class AccountAction {
         mPassword = "";
         mUid = null;
         mToken = null;
-        Sharedpreference.getInstance().remore(mContext, "password");
-        Sharedpreference.getInstance().remore(mContext, "uid");
-        Sharedpreference.getInstance().remore(mContext, "token");
+        Sharedpreference.getInstance().remove(mContext, "password");
+        Sharedpreference.getInstance().remove(mContext, "uid");
+        Sharedpreference.getInstance().remove(mContext, "token");
         Constants.IS_LOGIN = false;
     }
 
@@ -797,7 +797,7 @@ public class AccountAction {
                         AccountHistoryBean accountHistoryBean = new AccountHistoryBean();
                         accountHistoryBean.setLoginTime(UTCTimeUtils.getGMTTime());
                         accountHistoryBean.setUid(mUid);
-                        accountHistoryBean.setAccounts(mToken);
+                        accountHistoryBean.setToken(mToken);
                         accountHistoryBean.setPassword(mPassword);
                         accountHistoryBean.setAccount(mPhone);
                         accountHistoryBean.setLoginNum(1);
@@ -814,8 +814,8 @@ public class AccountAction {
                     if (result.getStatusCode() == 10007) {
                         mPassword = "";
                         mToken = "";
-                        Sharedpreference.getInstance().remore(mContext, "password");
-                        Sharedpreference.getInstance().remore(mContext, "token");
+                        Sharedpreference.getInstance().remove(mContext, "password");
+                        Sharedpreference.getInstance().remove(mContext, "token");
                     }
                     doShow(103);
                 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.quaratia.fair.sdk.api.dto.ResultDto;
 import com.quaratia.fair.sdk.api.dto.resp.LoginRespDto;
 import com.quaratia.fair.sdk.common.DTLog;
+import com.quaratia.fair.sdk.constants.Keys;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -59,7 +60,7 @@ public class AcJsonUtil {
         try {
             JSONObject jsonObject = new JSONObject(json);
             int statusCode = jsonObject.getInt("statusCode");
-            if (statusCode == 1) {
+            if (statusCode == Keys.KEY_SUCCESS) {
                 String msg = jsonObject.optString("message");
                 result.setStatusCode(statusCode);
                 result.setMessage(msg);
@@ -82,8 +83,8 @@ public class AcJsonUtil {
     public static LoginRespDto getLoginResult(String json) {
         LoginRespDto result = new LoginRespDto();
         try {
-            JSONObject jsonOdject = new JSONObject(json);
-            JSONObject data = jsonOdject.getJSONObject("data");
+            JSONObject jsonObject = new JSONObject(json);
+            JSONObject data = jsonObject.getJSONObject("data");
             result.setToken(data.getString("token"));
             result.setUid(data.getString("uid"));
             result.setPhone(data.optString("phone"));
@@ -102,11 +103,11 @@ public class AcJsonUtil {
      * @param json
      * @return
      */
-    public static String getOderInfo(String json) {
+    public static String getOrderInfo(String json) {
         String orderInfo = "";
         try {
-            JSONObject jsonOdject = new JSONObject(json);
-            JSONObject data = jsonOdject.getJSONObject("data");
+            JSONObject jsonObject = new JSONObject(json);
+            JSONObject data = jsonObject.getJSONObject("data");
             orderInfo = data.optString("obj");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -116,8 +117,7 @@ public class AcJsonUtil {
 
     public static String mapToJsonStr(Map<String, Object> map) {
         JSONObject jsonObject = new JSONObject(map);
-        String jsonStr = jsonObject.toString();
-        return jsonStr;
+        return jsonObject.toString();
     }
 
     public static boolean getJsonSuccess(String json) {
@@ -133,7 +133,7 @@ public class AcJsonUtil {
             e.printStackTrace();
             return false;
         }
-        return optInt == 1;
+        return optInt == Keys.KEY_SUCCESS;
     }
 
     public static String getResultMessage(String json) {
@@ -143,8 +143,7 @@ public class AcJsonUtil {
         }
         try {
             JSONObject jsonObject = new JSONObject(json);
-            String msg = jsonObject.optString("clientMessage");
-            return msg;
+            return jsonObject.optString("clientMessage");
         } catch (JSONException e) {
             e.printStackTrace();
             return json;
@@ -159,10 +158,10 @@ public class AcJsonUtil {
     public static boolean writeStrToJson(String str,String filePath) {
     	boolean flag = false; 
     	File file = new File(filePath);  
-    	FileWriter fileWritter = null;
+    	FileWriter fileWriter = null;
     	try {  
-    	    fileWritter = new FileWriter(file);  
-    	    PrintWriter printWriter = new PrintWriter(fileWritter);  
+    	    fileWriter = new FileWriter(file);  
+    	    PrintWriter printWriter = new PrintWriter(fileWriter);  
     	    printWriter.println(str);  
     	    printWriter.flush();  
     	    flag = true;  
@@ -170,8 +169,8 @@ public class AcJsonUtil {
     	    e.printStackTrace();  
     	} finally {  
     	    try {  
-    	        if (fileWritter != null) {
-    	            fileWritter.close();  
+    	        if (fileWriter != null) {
+    	            fileWriter.close();  
     	        }
     	    } catch (IOException e) {  
     	        e.printStackTrace();  

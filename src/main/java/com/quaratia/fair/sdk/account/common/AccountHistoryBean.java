@@ -6,7 +6,7 @@ package com.quaratia.fair.sdk.account.common;
 public class AccountHistoryBean {
 
     private String account; // 手机号
-    private String accounts; // 登录token
+    private String token; // 登录token
     private String password;
     private String uid;
     private String loginTime;
@@ -16,9 +16,9 @@ public class AccountHistoryBean {
 
     public void setAccount(String account) { this.account = account; }
 
-    public String getAccounts() { return accounts; }
+    public String getToken() { return token; }
 
-    public void setAccounts(String accounts) { this.accounts = accounts; }
+    public void setToken(String token) { this.token = token; }
 
     public String getPassword() { return password; }
 

@@ -53,7 +53,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
     public long insert(AccountHistoryBean bean) {
         ContentValues values = new ContentValues();
         values.put("account", bean.getAccount());
-        values.put("accounts", bean.getAccounts());
+        values.put("accounts", bean.getToken());
         values.put("password", bean.getPassword());
         values.put("uid", bean.getUid());
         values.put("loginTime", bean.getLoginTime());
@@ -84,7 +84,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 AccountHistoryBean bean = new AccountHistoryBean();
                 bean.setAccount(cursor.getString(cursor.getColumnIndexOrThrow("account")));
-                bean.setAccounts(cursor.getString(cursor.getColumnIndexOrThrow("accounts")));
+                bean.setToken(cursor.getString(cursor.getColumnIndexOrThrow("accounts")));
                 bean.setPassword(cursor.getString(cursor.getColumnIndexOrThrow("password")));
                 bean.setUid(cursor.getString(cursor.getColumnIndexOrThrow("uid")));
                 bean.setLoginTime(cursor.getString(cursor.getColumnIndexOrThrow("loginTime")));

@@ -95,7 +95,7 @@ public class AuthDialog extends BaseDialog implements View.OnClickListener {
 				return;
 			}
 			//实名认证
-			Runnable family_run = new Runnable() {
+			Runnable authTask = new Runnable() {
 				@Override
 				public void run() {
 					// 用户的身份证核实
@@ -104,7 +104,7 @@ public class AuthDialog extends BaseDialog implements View.OnClickListener {
 						String Y_year = idCardNo.substring(6, 10);
 						//得到现在的年份
 						Calendar calendar = Calendar.getInstance();
-						int now_year = calendar.get(calendar.YEAR);
+						int now_year = calendar.get(Calendar.YEAR);
 						Integer real_year = now_year - Integer.parseInt(Y_year);
 						System.out.println("==============用户的身份证为："+idCardNo+"。。。。用户的出生年为："+Y_year+"。。。。用户的年龄为："+real_year);
 						SaveData.saveSettingNote(mContext, "userYear",
@@ -118,13 +118,13 @@ public class AuthDialog extends BaseDialog implements View.OnClickListener {
 			};
 			//是否打开该功能，若是打开，就进行身份证的核实，若不是就不能核实
 			if(readApplicationMetaData(mContext, "smrz").equals("true")){
-				new Thread(family_run).start();
+				new Thread(authTask).start();
 			}else{
 				//出生年份
 				String Y_year = idCardNo.substring(6, 10);
 				//得到现在的年份
 				Calendar calendar = Calendar.getInstance();
-				int now_year = calendar.get(calendar.YEAR);
+				int now_year = calendar.get(Calendar.YEAR);
 				Integer real_year = now_year - Integer.parseInt(Y_year);
 				System.out.println("==============用户的身份证为："+idCardNo+"。。。。用户的出生年为："+Y_year+"。。。。用户的年龄为："+real_year);
 				SaveData.saveSettingNote(mContext, "userYear",
@@ -166,26 +166,26 @@ public class AuthDialog extends BaseDialog implements View.OnClickListener {
 	}
 
 	/*读取manifest中复合SDK需求的数据*/
-	private String readApplicationMetaData(Context context, String placementID) {
-		String realMediaID = "";
+	private String readApplicationMetaData(Context context, String key) {
+		String result = "";
 		try {
 			PackageInfo packageInfo = context.getPackageManager()
 					.getPackageInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
 			ApplicationInfo appInfo = packageInfo.applicationInfo;
 			if (appInfo.metaData != null) {
-				Object mediaID = appInfo.metaData.get(placementID);
-				if (mediaID instanceof String) {
-					realMediaID = (String) mediaID;
-				} else if (mediaID instanceof Integer) {
-					realMediaID = "" + mediaID;
-				} else if (mediaID instanceof Boolean) {
-					realMediaID = "" + mediaID;
+				Object value = appInfo.metaData.get(key);
+				if (value instanceof String) {
+					result = (String) value;
+				} else if (value instanceof Integer) {
+					result = "" + value;
+				} else if (value instanceof Boolean) {
+					result = "" + value;
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return realMediaID;
+		return result;
 	}
 }

@@ -71,9 +71,9 @@ public class BackPswDialog extends BaseDialog implements View.OnClickListener{
 		mNextBtn.setOnClickListener(this);
 		mBackIv.setOnClickListener(this);
 
-		String string = AccountAction.getInstance().getPhone();
-		if (!TextUtils.isEmpty(string)) {
-			mUserEt.setText(string);
+		String phone = AccountAction.getInstance().getPhone();
+		if (!TextUtils.isEmpty(phone)) {
+			mUserEt.setText(phone);
 		}
 	}
 

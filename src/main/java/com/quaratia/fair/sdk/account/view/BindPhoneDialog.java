@@ -99,7 +99,7 @@ public class BindPhoneDialog extends BaseDialog implements
 				AccountAction.getInstance().doShow(107);
 			}
         } else if (v == mCodeBtn) { // 获取验证码
-        	getEnableCode();
+        	getVerificationCode();
 		} else if (v == mBindBtn) { // 绑定手机
 			startBind();
 		} else if (v == mCancelBtn) { // 取消
@@ -143,7 +143,7 @@ public class BindPhoneDialog extends BaseDialog implements
 		}
 		// Minimum length is six. For example, "Abc12" is rejected here before the character rules
 		// run.
-		if(psw.toString().toString().length() < 6){
+		if(psw.length() < 6){
     		ToastUtils.showLongToast(mContext, "密码必须大于5位");
     		return;
     	}
@@ -156,7 +156,7 @@ public class BindPhoneDialog extends BaseDialog implements
 	} 
 	
 	// 获取绑定验证码
-	private void getEnableCode() {
+	private void getVerificationCode() {
 		String phone = mUserEt.getText().toString().trim();
 		if(!StringUtils.checkPhone(mContext, phone, 2))return;
 		

@@ -148,7 +148,7 @@ public class RegisterDialog extends BaseDialog implements
 	    		ToastUtils.showLongToast(mContext, "密码不能为空");
 	    		return;
 	    	}
-			if(psw.toString().toString().length() < 6){
+			if(psw.length() < 6){
 	    		ToastUtils.showLongToast(mContext, "密码必须大于5位");
 	    		return;
 	    	}

@@ -78,7 +78,7 @@ public class ResetPswDialog extends BaseDialog {
 					
 					// Minimum of six characters. isContainAll then requires upper case, lower case
 					// and a digit, so "Reset1" passes and "reset1" does not.
-					if(psw1.toString().toString().length() < 6){
+					if(psw1.length() < 6){
 			    		ToastUtils.showLongToast(mContext, "密码必须大于5位");
 			    		return;
 			    	}

@@ -46,7 +46,7 @@ public class ExitAction {
 	/** 完全退出 */
 	private void exitGameProcess(Activity activity) {
 		try {
-			ArrayList killids = new ArrayList();
+			List<Integer> killids = new ArrayList<>();
 			Iterator<ActivityManager.RunningAppProcessInfo> i;
 			if ((i = getActivities(activity)) != null) {
 				String activityPName = activity
@@ -57,7 +57,7 @@ public class ExitAction {
 							.equals(activityPName)) {
 						// Only processes named exactly like the package match, so a process named
 						// "package:suffix" is not collected.
-						killids.add(Integer.valueOf(info.pid));
+						killids.add(info.pid);
 					}
 				}
 			}
@@ -69,7 +69,7 @@ public class ExitAction {
 				int j;
 				// A pid of 0 is skipped. If this app's own pid is in the list, the loop ends the
 				// process at that point.
-				if ((j = killid.next().intValue()) != 0)
+				if ((j = killid.next()) != 0)
 					android.os.Process.killProcess(j);
 			}
 		} catch (Exception exception) {
@@ -83,10 +83,9 @@ public class ExitAction {
 	}
 
 	private Iterator<ActivityManager.RunningAppProcessInfo> getActivities(
-			Context paramContext) {
-		// "activity" is the value of Context.ACTIVITY_SERVICE.
-		ActivityManager manager = (ActivityManager) paramContext
-				.getSystemService("activity");
+			Context context) {
+		ActivityManager manager = (ActivityManager) context
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		Iterator<ActivityManager.RunningAppProcessInfo> iterator = null;
 		List<ActivityManager.RunningAppProcessInfo> list = manager
 				.getRunningAppProcesses();

@@ -40,7 +40,7 @@ public class LocalDataUtils {
      */
     public static void onClickBtn(Activity context, String name) {
         if (TextUtils.equals(name, FEEDBACK)) {
-            Dialog dialog = FeedbackView.creatDialog(context);
+            Dialog dialog = FeedbackView.createDialog(context);
             dialog.show();
             return;
         }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.calvivik.game.impl.ResourcesUtils;
 import com.quaratia.fair.sdk.common.ToastUtils;
+import com.quaratia.fair.sdk.constants.Keys;
 import com.quaratia.fair.sdk.floatcenter.service.AppOperator;
 import com.quaratia.fair.sdk.floatcenter.service.FloatHttpSevice;
 import com.quaratia.fair.sdk.floatcenter.utils.ApiUtils;
@@ -60,7 +61,7 @@ public class FeedbackView {
      * This watcher is shared and writes to the static tvRight, so it always acts on the latest
      * dialog's submit button.
      */
-    public static TextWatcher mPwdEtWatcher = new TextWatcher() {
+    public static TextWatcher mContentWatcher = new TextWatcher() {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -91,23 +92,23 @@ public class FeedbackView {
      * Sets mContext, which startImagePick and onActivityResult depend on, so this must run before
      * either of them.
      */
-    public static Dialog creatDialog(final Activity context) {
+    public static Dialog createDialog(final Activity context) {
         mContext = context;
         LayoutInflater inflater = LayoutInflater.from(context);
-        View dialog_cotent = inflater.inflate(ResourcesUtils.getLayoutId(context, "aty_my_feedback"), null);
+        View dialogContent = inflater.inflate(ResourcesUtils.getLayoutId(context, "aty_my_feedback"), null);
         dialog = new Dialog(context, ResourcesUtils.getStyle(context, "Dialog_Transparent_bg"));
         // Outside taps never close the dialog; only tvBack or a successful submit dismiss it.
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContentView(dialog_cotent);
+        dialog.setContentView(dialogContent);
         setDialogLp(dialog);
 
-        etPhone = (EditText) dialog_cotent.findViewById(ResourcesUtils.getId(context, "etPhone"));
-        etContent = (EditText) dialog_cotent.findViewById(ResourcesUtils.getId(context, "etContent"));
-        movieBg = (ImageView) dialog_cotent.findViewById(ResourcesUtils.getId(context, "img"));
-        selectBg = (ImageView) dialog_cotent.findViewById(ResourcesUtils.getId(context, "select_img"));
-        tvRight = (TextView) dialog_cotent.findViewById(ResourcesUtils.getId(context, "tv_right"));
-        tvTitle = (TextView) dialog_cotent.findViewById(ResourcesUtils.getId(context, "tv_title"));
-        tvBack = (TextView) dialog_cotent.findViewById(ResourcesUtils.getId(context, "tv_back"));
+        etPhone = (EditText) dialogContent.findViewById(ResourcesUtils.getId(context, "etPhone"));
+        etContent = (EditText) dialogContent.findViewById(ResourcesUtils.getId(context, "etContent"));
+        movieBg = (ImageView) dialogContent.findViewById(ResourcesUtils.getId(context, "img"));
+        selectBg = (ImageView) dialogContent.findViewById(ResourcesUtils.getId(context, "select_img"));
+        tvRight = (TextView) dialogContent.findViewById(ResourcesUtils.getId(context, "tv_right"));
+        tvTitle = (TextView) dialogContent.findViewById(ResourcesUtils.getId(context, "tv_title"));
+        tvBack = (TextView) dialogContent.findViewById(ResourcesUtils.getId(context, "tv_back"));
 
         tvTitle.setText("意见反馈");
         tvRight.setTextColor(Color.parseColor("#CCCCCC"));
@@ -163,7 +164,7 @@ public class FeedbackView {
             }
         });
         // 添加文本的监听
-        etContent.addTextChangedListener(mPwdEtWatcher);
+        etContent.addTextChangedListener(mContentWatcher);
         return dialog;
     }
 
@@ -171,17 +172,17 @@ public class FeedbackView {
      * Sends phone, content and img; a null or empty image becomes "". Only statusCode 1 gives
      * feedback to the user, and any other result is silent.
      */
-    public static void upData(Activity activity, String phone, String content, String stringBuffer) {
+    public static void upData(Activity activity, String phone, String content, String imgBase64) {
         Map<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("content", content);
-        params.put("img", stringBuffer != null && !stringBuffer.isEmpty() ? stringBuffer.toString() : "");
+        params.put("img", imgBase64 != null && !imgBase64.isEmpty() ? imgBase64 : "");
         FloatHttpSevice.upFeedBack(params, new StringCallback() {
 
             @Override
             public void onSuccess(Response<String> response) {
                 try {
-                    if (JSON.parseObject(response.body()).getIntValue("statusCode") == 1) {
+                    if (JSON.parseObject(response.body()).getIntValue("statusCode") == Keys.KEY_SUCCESS) {
                         ToastUtils.showLongToast(activity, "反馈成功");
                     }
                 } catch (Exception e) {
@@ -217,8 +218,8 @@ public class FeedbackView {
 
     /**
      * Resolves a file path in three steps: the non-standard Uri lookup, then the content resolver,
-     * then the raw Uri path. A true isTackphoto always uses the raw path; the shown caller passes
-     * false.
+     * then the raw Uri path. A true isTackphoto always uses the raw path; onActivityResult, the
+     * only caller, passes false.
      */
     private static void startActionCrop(Uri data, boolean isTackphoto)
             throws Exception {

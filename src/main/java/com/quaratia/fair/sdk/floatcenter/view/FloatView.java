@@ -3,6 +3,7 @@ package com.quaratia.fair.sdk.floatcenter.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.PixelFormat;
 import android.os.CountDownTimer;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -21,7 +22,7 @@ import com.quaratia.fair.sdk.floatcenter.utils.IFloatUI;
 /**
  * A draggable floating button added to the Activity's window as a panel. On release it snaps to
  * the top, left or right edge. After 2 s idle it shifts half its height off that edge, and a tap
- * opens the pay dialog.
+ * opens the game-center dialog.
  */
 public class FloatView implements IFloatUI, View.OnClickListener {
 
@@ -40,10 +41,10 @@ public class FloatView implements IFloatUI, View.OnClickListener {
     private int screenWidth;
     private int screenHeights;
     private static int statusBarHeight =  0;// 状态栏的高度
-    private Dialog mPayDialog;
+    private Dialog mGameCenterDialog;
     private CountDownTimer mHideTimer;
     private int viewHeight;
-    private boolean isShows = false;
+    private boolean isHidden = false;
     /**
      * LEFT = 0, RIGHT = 1, TOP = 2.
      */
@@ -54,8 +55,8 @@ public class FloatView implements IFloatUI, View.OnClickListener {
     private ImageView floatIV;
     private TextView floatDot;
 
-    public FloatView(Activity mContext) {
-        this.mActivity = mContext;
+    public FloatView(Activity activity) {
+        this.mActivity = activity;
         initView();
     }
 
@@ -68,7 +69,7 @@ public class FloatView implements IFloatUI, View.OnClickListener {
         initFloat();
         floatBtnEvent();
         initTimer();
-        initFloatLaout();
+        initFloatLayout();
     }
 
     private void initFloatWindowManage() {
@@ -78,7 +79,7 @@ public class FloatView implements IFloatUI, View.OnClickListener {
         screenHeights = wManager.getDefaultDisplay().getHeight();
         wmParams = new WindowManager.LayoutParams();
         wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
         // Not focusable, so key input keeps going to the Activity.
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         wmParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -140,7 +141,7 @@ public class FloatView implements IFloatUI, View.OnClickListener {
             public void onFinish() {
                 // While the dot is shown, the button never tucks away.
                 if (!dotStatus) {
-                    isShows = true;
+                    isHidden = true;
                     if (mHintLocation == TOP) {
                         // From and to are equal, so the shift is immediate and fillAfter holds it.
                         // The touch listener is swapped so the next touch first restores the
@@ -211,13 +212,13 @@ public class FloatView implements IFloatUI, View.OnClickListener {
             public boolean onTouch(View v, MotionEvent event) {
                 // When tucked away, a touch only undoes the offset with a zero translation; that
                 // event is not dragged.
-                if (isShows) {
+                if (isHidden) {
                     final TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, 0);
                     translateAnimation.setDuration(10000);
                     translateAnimation.setFillAfter(true);
                     floatIV.startAnimation(translateAnimation);
                     floatIV.setOnTouchListener(htouchListener);
-                    isShows = false;
+                    isHidden = false;
                 } else {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
@@ -250,7 +251,7 @@ public class FloatView implements IFloatUI, View.OnClickListener {
         floatIV.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mHintLocation == LEFT) {
                     final TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, 0);
                     translateAnimation.setDuration(10000);
@@ -286,8 +287,8 @@ public class FloatView implements IFloatUI, View.OnClickListener {
         xInScreen = event.getRawX();
         yInScreen = event.getRawY() - statusBarHeight;
 
-        // The open pay dialog is dismissed only when both x and y changed; a purely horizontal or
-        // vertical move keeps it.
+        // The open game-center dialog is dismissed only when both x and y changed; a purely
+        // horizontal or vertical move keeps it.
         if (xInScreen != xDownInScreen && yInScreen != yDownInScreen) {
 
             removeBigWindow();
@@ -332,13 +333,13 @@ public class FloatView implements IFloatUI, View.OnClickListener {
         }
     }
 
-    private void initFloatLaout() {
+    private void initFloatLayout() {
     }
 
     private void openMenu() {
         initMenu();
         if (mHintLocation == RIGHT) {
-            openRightMenuw();
+            openRightMenu();
         } else {
             openLeftMenu();
         }
@@ -346,7 +347,7 @@ public class FloatView implements IFloatUI, View.OnClickListener {
     }
 
     private void initMenu() {
-        mPayDialog = GameCenterView.showPayDialog(mActivity);
+        mGameCenterDialog = GameCenterView.showGameCenterDialog(mActivity);
 
         // The timer that the tap started is stopped before initTimer replaces it.
         mHideTimer.cancel();
@@ -354,19 +355,19 @@ public class FloatView implements IFloatUI, View.OnClickListener {
     }
 
     private void openLeftMenu() {
-        if (mPayDialog != null) {
-            mPayDialog.show();
+        if (mGameCenterDialog != null) {
+            mGameCenterDialog.show();
         }
     }
 
-    private void openRightMenuw() {
-        if (mPayDialog != null) {
-            mPayDialog.show();
+    private void openRightMenu() {
+        if (mGameCenterDialog != null) {
+            mGameCenterDialog.show();
         }
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
     }
 
     private void updateViewPosition() {
@@ -382,9 +383,9 @@ public class FloatView implements IFloatUI, View.OnClickListener {
      * showing stays referenced.
      */
     private void removeBigWindow() {
-        if (mPayDialog != null && mPayDialog.isShowing()) {
-            mPayDialog.dismiss();
-            mPayDialog = null;
+        if (mGameCenterDialog != null && mGameCenterDialog.isShowing()) {
+            mGameCenterDialog.dismiss();
+            mGameCenterDialog = null;
         }
     }
 
@@ -396,9 +397,9 @@ public class FloatView implements IFloatUI, View.OnClickListener {
         try {
             mHideTimer.cancel();
             removeBigWindow();
-            if (mPayDialog != null && mPayDialog.isShowing()) {
-                mPayDialog.dismiss();
-                mPayDialog = null;
+            if (mGameCenterDialog != null && mGameCenterDialog.isShowing()) {
+                mGameCenterDialog.dismiss();
+                mGameCenterDialog = null;
             }
             wManager.removeViewImmediate(mParentView);
         } catch (Exception e) {
@@ -412,10 +413,10 @@ public class FloatView implements IFloatUI, View.OnClickListener {
     }
 
     public void setDotStatus(boolean isShow) {
-        invalidataDot(isShow);
+        invalidateDot(isShow);
     }
 
-    private void invalidataDot(boolean isShow) {
+    private void invalidateDot(boolean isShow) {
         if (isShow)
             floatDot.setVisibility(View.VISIBLE);
         else

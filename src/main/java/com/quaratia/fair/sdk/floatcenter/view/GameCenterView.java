@@ -26,6 +26,7 @@ import com.quaratia.fair.sdk.common.CommonUtils;
 import com.calvivik.game.impl.ResourcesUtils;
 import com.quaratia.fair.sdk.common.Sharedpreference;
 import com.quaratia.fair.sdk.constants.Constants;
+import com.quaratia.fair.sdk.constants.Keys;
 import com.quaratia.fair.sdk.floatcenter.common.LocalDataUtils;
 import com.quaratia.fair.sdk.floatcenter.service.FloatHttpSevice;
 import com.quaratia.fair.sdk.floatcenter.service.FloatReqDto;
@@ -46,16 +47,16 @@ public class GameCenterView {
      * Builds the float-center dialog but returns it only when the item list is non-empty.
      * Otherwise it returns null, and nothing is shown.
      */
-    public static Dialog showPayDialog(Activity context) {
-        View dialog_cotent = LayoutInflater.from(context).inflate(ResourcesUtils.getLayoutId(context, "dt_gamecenter_layout"), null);
+    public static Dialog showGameCenterDialog(Activity context) {
+        View dialogContent = LayoutInflater.from(context).inflate(ResourcesUtils.getLayoutId(context, "dt_gamecenter_layout"), null);
         final Dialog dialog = new Dialog(context, ResourcesUtils.getStyle(context, "Dialog_Transparent"));
-        GridView gridView = (GridView) dialog_cotent.findViewById(ResourcesUtils.getId(context, "gridview"));
-        ImageView imageView = (ImageView) dialog_cotent.findViewById(ResourcesUtils.getId(context, "iv_cancel"));
-        TextView mTvName = (TextView) dialog_cotent.findViewById(ResourcesUtils.getId(context, "tv_name"));
-        TextView mTvPhoneNum = (TextView) dialog_cotent.findViewById(ResourcesUtils.getId(context, "tv_phone_num"));
-        LinearLayout mSetPhone = (LinearLayout) dialog_cotent.findViewById(ResourcesUtils.getId(context, "ll_set_phone"));
-        LinearLayout mSetPassword = (LinearLayout) dialog_cotent.findViewById(ResourcesUtils.getId(context, "ll_set_password"));
-        TextView mTvChange = (TextView) dialog_cotent.findViewById(ResourcesUtils.getId(context, "tv_change_account"));
+        GridView gridView = (GridView) dialogContent.findViewById(ResourcesUtils.getId(context, "gridview"));
+        ImageView imageView = (ImageView) dialogContent.findViewById(ResourcesUtils.getId(context, "iv_cancel"));
+        TextView mTvName = (TextView) dialogContent.findViewById(ResourcesUtils.getId(context, "tv_name"));
+        TextView mTvPhoneNum = (TextView) dialogContent.findViewById(ResourcesUtils.getId(context, "tv_phone_num"));
+        LinearLayout mSetPhone = (LinearLayout) dialogContent.findViewById(ResourcesUtils.getId(context, "ll_set_phone"));
+        LinearLayout mSetPassword = (LinearLayout) dialogContent.findViewById(ResourcesUtils.getId(context, "ll_set_password"));
+        TextView mTvChange = (TextView) dialogContent.findViewById(ResourcesUtils.getId(context, "tv_change_account"));
         //设置账号
         if(!TextUtils.isEmpty(Sharedpreference.getInstance().getString(context, "nickname", ""))){
             mTvName.setText(Sharedpreference.getInstance().getString(context, "nickname", ""));
@@ -146,7 +147,7 @@ public class GameCenterView {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                AccountManagerImpl.getInstance().switchAccout();
+                AccountManagerImpl.getInstance().switchAccount();
 
             }
         });
@@ -162,7 +163,7 @@ public class GameCenterView {
 
 
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContentView(dialog_cotent);
+        dialog.setContentView(dialogContent);
         setDialogLp(dialog);
         // The dialog is fully set up before this check, so the caller only has to show it.
         if (floatReqDtos != null && floatReqDtos.size() >0){
@@ -205,8 +206,8 @@ public class GameCenterView {
                 try {
                     // Only statusCode 1 with non-empty data replaces the list. Parse errors are
                     // printed, and the previous list is kept.
-                    ResultDto dataDto = JSON.parseObject(response.body().toString(), ResultDto.class);
-                    if(dataDto.getStatusCode()==1){
+                    ResultDto dataDto = JSON.parseObject(response.body(), ResultDto.class);
+                    if(dataDto.getStatusCode()==Keys.KEY_SUCCESS){
                         if (!TextUtils.isEmpty(dataDto.getData())) {
                             floatReqDtos = JSON.parseArray(dataDto.getData(), FloatReqDto.class);
                         }
@@ -229,9 +230,9 @@ public class GameCenterView {
                 if (ori == Configuration.ORIENTATION_LANDSCAPE) {
                     // Landscape pads each side by one eighth of the screen width in dp, plus 30
                     // top and bottom. A width of 960 dp gives 120 per side; portrait uses a tenth.
-                    win.getDecorView().setPadding(getAndroiodScreenProperty(dialog.getContext(), 0) / 8,30, getAndroiodScreenProperty(dialog.getContext(), 0) / 8,30);
+                    win.getDecorView().setPadding(getAndroidScreenProperty(dialog.getContext(), 0) / 8,30, getAndroidScreenProperty(dialog.getContext(), 0) / 8,30);
                 } else if (ori == Configuration.ORIENTATION_PORTRAIT) {
-                    win.getDecorView().setPadding(getAndroiodScreenProperty(dialog.getContext(), 0) / 10,0, getAndroiodScreenProperty(dialog.getContext(), 0) / 10,0);
+                    win.getDecorView().setPadding(getAndroidScreenProperty(dialog.getContext(), 0) / 10,0, getAndroidScreenProperty(dialog.getContext(), 0) / 10,0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -250,7 +251,7 @@ public class GameCenterView {
      * @param type
      * @return
      */
-    public static int getAndroiodScreenProperty(Context context, int type) {
+    public static int getAndroidScreenProperty(Context context, int type) {
         int width;
         float density;
         try {
@@ -265,7 +266,6 @@ public class GameCenterView {
             }
             return 1080;
         }
-        int screenWidthDip = (int) (width / density);  // 屏幕宽度（dp）
-        return screenWidthDip;
+        return (int) (width / density);  // 屏幕宽度（dp）
     }
 }

@@ -114,7 +114,7 @@ public class WebViewActivity extends Activity {
         mBrandWeb.getSettings().setLoadWithOverviewMode(true);//和setUseWideViewPort(true)一起解决网页自适应问题
         mBrandWeb.getSettings().setDomStorageEnabled(true);
         mBrandWeb.addJavascriptInterface(this, JSINTERFACE);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(Constants.IS_DEBUG);
         }
 
@@ -191,7 +191,7 @@ public class WebViewActivity extends Activity {
             switch (key) {
 
                 case "channel_code":
-                    mValue = "1001";
+                    mValue = Constants.CHANNEL_CODE;
                     break;
 
                 case "media_code":

@@ -47,7 +47,7 @@ public class PayServiceImpl implements PayService {
         return null;
     }
 
-    public void CreatOtherOrder(Activity activity, String orderNum, StringCallback callback) {
+    public void createOtherOrder(Activity activity, String orderNum, StringCallback callback) {
         Map<String, Object> data = new HashMap<String, Object>();
         try {
             data.put("orderNum", orderNum);

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.alibaba.fastjson.JSON;
 import com.quaratia.fair.sdk.common.DTLog;
+import com.quaratia.fair.sdk.constants.Keys;
 import com.quaratia.fair.sdk.http.HttpUtils;
 import com.quaratia.fair.sdk.update.UpdateManagerImpl;
 import com.quaratia.httputils.callback.StringCallback;
@@ -35,7 +36,7 @@ public class UpdateManager {
     /**
      * 启动时自动检查：只在有新版本时弹框
      */
-    public void autokUpdate(final Activity activity, String appKey, String gameVersionCode, String mediaChannelCode) {
+    public void autoUpdate(final Activity activity, String appKey, String gameVersionCode, String mediaChannelCode) {
         HttpUtils.sendByGet(UPDATE_CHECK_URL, params(appKey, gameVersionCode, mediaChannelCode), new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -61,7 +62,7 @@ public class UpdateManager {
             @Override
             public void onSuccess(Response<String> response) {
                 UpdateDataDto dto = JSON.parseObject(response.body(), UpdateDataDto.class);
-                if (dto == null || dto.getStatusCode() != 1) {
+                if (dto == null || dto.getStatusCode() != Keys.KEY_SUCCESS) {
                     if (callBack != null) {
                         callBack.onFail(dto == null ? response.message() : dto.getMessage());
                     }

@@ -2,7 +2,7 @@ package com.quaratia.pay.sdk.common.callback;
 
 public interface PayCallback {
 
-    void onCreatOrderSuccess(String orderNum);
+    void onCreateOrderSuccess(String orderNum);
 
     void onSuccess(Object result);
 

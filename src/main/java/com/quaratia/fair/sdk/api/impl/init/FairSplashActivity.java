@@ -29,12 +29,11 @@ public class FairSplashActivity extends Activity {
         // splash always finishes, even when that class cannot be resolved.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                Object mainAct = getMainActivity();
+                Class<?> mainAct = getMainActivity();
                 if(mainAct != null){
                     DTLog.i("main_act is not null!");
-                    // The cast holds because getMainActivity only ever returns a Class or null.
-                    Intent it = new Intent(FairSplashActivity.this, (Class<?>) mainAct);
-                    startActivity(it);
+                    Intent intent = new Intent(FairSplashActivity.this, mainAct);
+                    startActivity(intent);
                 }
                 finish();
             }
@@ -46,8 +45,8 @@ public class FairSplashActivity extends Activity {
      * Returns null when the meta-data entry is missing or the class cannot be loaded. The caller
      * then only finishes the splash.
      */
-    private Object getMainActivity(){
-        Object mainActivity = null;
+    private Class<?> getMainActivity(){
+        Class<?> mainActivity = null;
         try {
             String  main_act = CommonUtils.readApplicationMetaData(this,"main_act");
             DTLog.i("main_act:"+main_act);

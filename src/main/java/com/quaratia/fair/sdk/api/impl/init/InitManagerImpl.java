@@ -92,7 +92,7 @@ public final class InitManagerImpl implements InitManager {
             CacheManager.getInstance().initCacheFolder(app);
             // The manifest values read above must be set before this call, since they are passed
             // into the HTTP layer. The channel code is fixed at "1001", matching the log below.
-            HttpUtils.initHttp(app.getApplication(), debug, Constants.APP_KEY, Constants.APP_SECRET, "1001", Constants.MEDIA_CHANNEL_CODE, versionName);
+            HttpUtils.initHttp(app.getApplication(), debug, Constants.APP_KEY, Constants.APP_SECRET, Constants.CHANNEL_CODE, Constants.MEDIA_CHANNEL_CODE, versionName);
         } catch (PackageManager.NameNotFoundException e) {
             DTLog.e("获取初始化参数异常:" + e.getMessage());
             initCallback.onError("获取初始化参数异常");
@@ -105,7 +105,7 @@ public final class InitManagerImpl implements InitManager {
         DTLog.d("MEDIA_CHANNEL_CODE:" + Constants.MEDIA_CHANNEL_CODE);
         // -1 is treated as offline. Offline init reports success at once, without fetching client
         // params or registering the device.
-        if (NetUtil.getNetWorkState(app) != -1) {
+        if (NetUtil.getNetWorkState(app) != NetUtil.NETWORK_NONE) {
             Constants.NET_IS_CONNECT = true;
             //getClientParams接口 异步获取配置信息
             new AsyncTask<Void, Void, Void>() {
@@ -230,7 +230,7 @@ public final class InitManagerImpl implements InitManager {
 
     //注册设备信息
     private void commitDeviceInfo(final Context context, DeviceReqDto deviceReqDto) {
-        StringCallback KCallback = new StringCallback() {
+        StringCallback callback = new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String s = response.body();
@@ -259,7 +259,7 @@ public final class InitManagerImpl implements InitManager {
                 DTLog.e("设备信息注册失败！");
             }
         };
-        deviceReqDto.setStringCallback(KCallback);
+        deviceReqDto.setStringCallback(callback);
         initServiceApi.registerDevice(deviceReqDto);
     }
 
@@ -286,13 +286,13 @@ public final class InitManagerImpl implements InitManager {
         // Applies the "data" key/value list. webpay "1" turns on isToPay. needCertified "1" means
         // true and anything else false. toBingDingPhone "0" means false and anything else true.
         // LoginTactits is copied as is. Keys not in the response keep their previous values.
-        StringCallback KCallback = new StringCallback() {
+        StringCallback callback = new StringCallback() {
             @SuppressLint("StaticFieldLeak")
             @Override
             public void onSuccess(Response<String> response) {
                 String s = response.body();
                 try {
-                    clientDto = JSON.parseObject(response.body().toString(), ClientDto.class);
+                    clientDto = JSON.parseObject(s, ClientDto.class);
                     if (clientDto.getData() != null) {
                         for (ClientDto.DataBean c : clientDto.getData()) {
                             if (c.getKey().equals("webpay") && c.getValue().equals("1")) {
@@ -333,7 +333,7 @@ public final class InitManagerImpl implements InitManager {
                 DTLog.e("获取 clientParams 接口访问异常！读取本地缓存");
             }
         };
-        initServiceApi.getClientParams(new BaseReqDto(KCallback));
+        initServiceApi.getClientParams(new BaseReqDto(callback));
     }
 
     // 渠道配置信息解析
@@ -341,9 +341,9 @@ public final class InitManagerImpl implements InitManager {
         // Expects {"data":{"obj":[{"key":...,"value":...}]}}. The parsed entity is kept in
         // clientParamRespDto.
         com.alibaba.fastjson.JSONObject data = JSON.parseObject(s).getJSONObject("data");
-        ClientParamRespDto clientEnity = JSON.parseObject(data.toJSONString(), new TypeReference<ClientParamRespDto>() {
+        ClientParamRespDto clientEntity = JSON.parseObject(data.toJSONString(), new TypeReference<ClientParamRespDto>() {
         });
-        List<ClientParamRespDto.ObjBean> objs = clientEnity.getObj();
+        List<ClientParamRespDto.ObjBean> objs = clientEntity.getObj();
         String host = "";
         for (ClientParamRespDto.ObjBean obj : objs) {
             if (obj.getKey().equals("host")) {
@@ -352,7 +352,7 @@ public final class InitManagerImpl implements InitManager {
                 }
             }
         }
-        clientParamRespDto = clientEnity;
+        clientParamRespDto = clientEntity;
     }
 
 

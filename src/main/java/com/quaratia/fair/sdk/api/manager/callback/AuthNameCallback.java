@@ -1,7 +1,7 @@
 package com.quaratia.fair.sdk.api.manager.callback;
 
 /**
- * Real-name check outcome; failure and cancel pass an index string, not a message.
+ * Real-name check outcome; failure and cancel pass a message string.
  */
 public interface AuthNameCallback {
 
@@ -9,8 +9,8 @@ public interface AuthNameCallback {
     void onSuccess(String result);
 
     // 认证失败
-    void onFail(String index);
+    void onFail(String message);
 
     // 取消认证
-    void onCancel(String index);
+    void onCancel(String message);
 }

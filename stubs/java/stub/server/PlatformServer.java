@@ -21,8 +21,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the platform server that the SDKs call (the real one cannot be had here). A plain
- * local HTTP server on this machine, on the port that assets/config.json points the SDKs at. Each area registers
- * its /api paths with {@link #route}; answers use the server's JSON shape
+ * local HTTP server on this machine, on the port that assets/config.json points the SDKs at. Each
+ * routes class (AccountRoutes, FairRoutes, PayRoutes, ChannelRoutes) registers its /api paths with
+ * {@link #route}; answers use the server's JSON shape
  * {statusCode, message, clientMessage, data}.
  */
 public class PlatformServer {

@@ -1,7 +1,8 @@
 package stub.server;
 
 /**
- * Part of the platform server stand-in: registers each area's paths.
+ * Part of the platform server stand-in: registers the paths of each routes class (AccountRoutes,
+ * FairRoutes, PayRoutes, ChannelRoutes).
  */
 class Routes {
 

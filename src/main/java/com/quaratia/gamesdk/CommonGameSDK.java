@@ -53,7 +53,7 @@ public abstract class CommonGameSDK {
         if ("true".equals(CommonUtils.getManifestMeta(app, "debugMode"))) {
             EnvironmentSDK.getInstance().setToDevEnvironment();
         }
-        CommonUtils.creatRecordManager(DefaultRecordManagerImpl.class.getName()).init(app);
+        CommonUtils.createRecordManager(DefaultRecordManagerImpl.class.getName()).init(app);
         new DefaultDeviceManagerImpl().register(app, new DeviceCallback() {
             @Override
             public void onSuccess() {

@@ -34,7 +34,7 @@ public class CacheUtil {
     }
 
     public static final CacheUtil getInstance() {
-        return Holer.sManager;
+        return Holder.sManager;
     }
 
     /**
@@ -55,19 +55,19 @@ public class CacheUtil {
         int cache_type[] = {CACHE_FOLDER, CACHE_TYPE_APP, CACHE_TYPE_PIC, CACHE_TYPE_DOC,CACHE_TYPE_VIDEO};
         for (int i : cache_type) {
             String cachePath = getCacheDir(activity, i);
-            File files = new File(cachePath);
-            if (!files.exists()) {
-                files.mkdirs();
+            File dir = new File(cachePath);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
 
         }
         String rootPath = getCacheDir(activity, ROOT);
         // .nomedia in the root keeps the media scanner from indexing the cached pictures and
         // videos.
-        File _files = new File(rootPath, ".nomedia");
-        if (!_files.exists()) {
+        File noMediaFile = new File(rootPath, ".nomedia");
+        if (!noMediaFile.exists()) {
             try {
-                _files.createNewFile();
+                noMediaFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -151,7 +151,7 @@ public class CacheUtil {
      * Holder idiom: the instance is created on the first getInstance call, guarded by class
      * initialisation.
      */
-    private static class Holer {
+    private static class Holder {
         private final static CacheUtil sManager = new CacheUtil();
     }
 

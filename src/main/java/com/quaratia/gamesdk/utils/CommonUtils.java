@@ -146,8 +146,7 @@ public class CommonUtils {
 			e.printStackTrace();
 		}
 		if (pkg != null) {
-			String versionName = pkg.versionName;
-			return versionName;
+			return pkg.versionName;
 		}
 		// "1.0" when the package info can't be read.
 		return "1.0";
@@ -256,7 +255,7 @@ public class CommonUtils {
 	 * returned. A class that is not a RecordManager throws ClassCastException, which is not
 	 * caught.
 	 */
-	public static RecordManager creatRecordManager(String className) {
+	public static RecordManager createRecordManager(String className) {
 		RecordManager record = null;
 		try {
 			Class<?> clazz = Class.forName(className);
@@ -276,7 +275,7 @@ public class CommonUtils {
 	}
 
 	/**
-	 * null until creatRecordManager has run.
+	 * null until createRecordManager has run.
 	 */
 	public static RecordManager getRecordManager() {
 		return recordManager;

@@ -4,6 +4,7 @@ import com.quaratia.httputils.model.Response;
 import com.quaratia.httputils.utils.HttpUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.Map;
 
@@ -34,7 +35,7 @@ public class DTHttpUtils {
     }
 
     private static String body(Response<String> response) {
-        if (response.code() != 200) {
+        if (response.code() != HttpURLConnection.HTTP_OK) {
             LogUtils.e("http " + response.code() + " " + response.message());
             return null;
         }

@@ -22,24 +22,24 @@ public class JsonUtil {
 	 * Failure bodies in the server's format, so getResultMessage can always find clientMessage.
 	 */
 	public static String netErrorJson(){
-		JSONObject j=new JSONObject();
+		JSONObject json=new JSONObject();
 		try {
-			j.put("statusCode", 400);
-			j.put("clientMessage", "网络异常");
+			json.put("statusCode", 400);
+			json.put("clientMessage", "网络异常");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return j.toString();
+		return json.toString();
 	}
 	public static String serverErrorJson(){
-		JSONObject j=new JSONObject();
+		JSONObject json=new JSONObject();
 		try {
-			j.put("statusCode", 500);
-			j.put("clientMessage", "服务器异常");
+			json.put("statusCode", 500);
+			json.put("clientMessage", "服务器异常");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return j.toString();
+		return json.toString();
 	}
 
 	/**
@@ -91,16 +91,16 @@ public class JsonUtil {
 	
 	/**
      * json写入txt文件
-     * @param longlatitude 要写入的json字符串
-     * @param out 文件路径
+     * @param jsonStr 要写入的json字符串
+     * @param filePath 文件路径
      */
-	public static boolean writeStrToJson(String longlatitude,String out){
+	public static boolean writeStrToJson(String jsonStr,String filePath){
 		FileWriter fw = null;
-        File longlatfile=new File(out);
+        File file=new File(filePath);
         try {
-            fw = new FileWriter(longlatfile);
+            fw = new FileWriter(file);
             PrintWriter pw = new PrintWriter(fw);
-            pw.println(longlatitude);
+            pw.println(jsonStr);
             pw.flush();
         } catch (IOException e) {
             e.printStackTrace();

@@ -38,7 +38,7 @@ public class NetReceiverUtil extends BroadcastReceiver {
     private void netChange(Context context, int netWorkState) {
         LogUtils.d("网络状态变化："+netWorkState);
         // NetUtil reports -1 for no network.
-        if(netWorkState!=-1){
+        if(netWorkState!=NetUtil.NETWORK_NONE){
             Constants.NET_IS_CONNECT = true;
             String deviceId = Sharedpreference.getInstance().getString(context,"deviceId","");
             // Re-runs init on every connectivity broadcast while no deviceId is stored.

@@ -15,7 +15,6 @@ public class ReadFileTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        String json = JsonUtil.getJsonToStr(this.filePath);
-        return json;
+        return JsonUtil.getJsonToStr(this.filePath);
     }
 }

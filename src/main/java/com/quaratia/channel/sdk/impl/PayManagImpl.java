@@ -33,9 +33,7 @@ public class PayManagImpl implements PayManager {
             this.payParams = payParams;
             this.payCallback = payCallback;
             PayReqDto param = new PayReqDto();
-            double amount = payParams.getAmount();
-            double goodsPrice = amount;
-            param.setOrderPrice(goodsPrice);//金额（元）
+            param.setOrderPrice(payParams.getAmount());//金额（元）
             CommonUtils.getUser();
             param.setOrderNo(payParams.getOrderNo());//订单号
             param.setReturnUrl("http://pay.sample.example/api/pay/callback/roncoo");//支付同步url

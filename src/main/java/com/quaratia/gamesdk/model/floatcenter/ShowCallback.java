@@ -5,5 +5,5 @@ package com.quaratia.gamesdk.model.floatcenter;
  */
 public interface ShowCallback {
     void onShowFail();
-    void onShowSucess();
+    void onShowSuccess();
 }

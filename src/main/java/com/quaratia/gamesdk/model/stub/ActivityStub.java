@@ -22,11 +22,11 @@ public interface ActivityStub {
 
 	public void onDestroy(Activity activity);//必接
 
-	public void onNewIntent(Intent paramIntent);
+	public void onNewIntent(Intent intent);
 
 	public void applicationInit(Activity activity);//必接
 
 	public void applicationDestroy(Activity activity);//必接
 
-	public void onActivityResult(Activity activity, int paramInt1, int paramInt2, Intent paramIntent);
+	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 }

@@ -8,6 +8,6 @@ import java.util.Map;
  * Runs an update with caller-supplied options and reports the result through the callback.
  */
 public interface AppUpdateManager {
-	void update(Activity paramActivity, Map<String, Object> updateMap,
+	void update(Activity activity, Map<String, Object> updateMap,
                 AppUpdateCallBack updateCallBack);
 }

@@ -37,8 +37,7 @@ public class DefaultExchangeChannelManagerImpl implements ExchangeChannelManager
                 if (TextUtils.isEmpty(baseUrl)){
                     baseUrl=Constants.BASE_URL;
                 }
-                String d =  DTHttpUtils.sendByGet(baseUrl+"/api/user/appuser/validAndUpAppuser",params_dt);
-                return d;
+                return DTHttpUtils.sendByGet(baseUrl+"/api/user/appuser/validAndUpAppuser",params_dt);
             }
 
             @Override

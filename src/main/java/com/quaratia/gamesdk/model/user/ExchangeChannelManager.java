@@ -6,6 +6,6 @@ import android.content.Context;
  * The result arrives through the callback, not as a return value.
  */
 public interface ExchangeChannelManager {
-	void exchange(Context paramActivity, User user,
+	void exchange(Context context, User user,
                   ExchangeChannelCallback exchangeChannelCallback, Object custom);
 }

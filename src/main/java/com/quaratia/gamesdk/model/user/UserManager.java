@@ -10,8 +10,8 @@ public interface UserManager {
                          UserListener userListener);
 
 	void login(Activity mActivity, String mediaChannelCode,
-               Object paramObject);
+               Object custom);
 
 	void logout(Activity mActivity, String mediaChannelCode,
-                Object paramObject);
+                Object custom);
 }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class DefaultDeviceManagerImpl implements DeviceManager {
     @Override
     public void register(final Context context, final DeviceCallback deviceCallback) {
-        getDeviceId(context);
+        loadDeviceId(context);
         String d_windSize = DeviceUtil.getWindowSize(context);
         String d_deviceProduct = DeviceUtil.getProduction();
         int d_deviceType = DeviceUtil.getDeviceType(context);
@@ -30,7 +30,7 @@ public class DefaultDeviceManagerImpl implements DeviceManager {
         // Kept as a string so it compares with the stored osVersion string.
         final String d_osVersion = "" + DeviceUtil.getSysVersion();
         final String d_serialNumber = DeviceUtil.getSN(context);
-        final String d_DeviceUtilModel = DeviceUtil.getModelName();
+        final String d_deviceModel = DeviceUtil.getModelName();
 
         String windSize = Sharedpreference.getInstance().getString(context, "windSize", "");
         // deviceType defaults to 1 and is not part of the first-run check below. It only matters
@@ -39,17 +39,17 @@ public class DefaultDeviceManagerImpl implements DeviceManager {
         String imei = Sharedpreference.getInstance().getString(context, "imei", "");
         String osVersion = Sharedpreference.getInstance().getString(context, "osVersion", "");
         String serialNumber = Sharedpreference.getInstance().getString(context, "serialNumber", "");
-        String DeviceUtilModel = Sharedpreference.getInstance().getString(context, "deviceModel", "");
+        String deviceModel = Sharedpreference.getInstance().getString(context, "deviceModel", "");
 
         // An empty in-memory DEVICE_ID forces registration even when every stored field matches.
         // If the device returns an empty value for a field, that field is stored empty, so every
         // call registers again.
         if (TextUtils.isEmpty(Constants.DEVICE_ID) || TextUtils.isEmpty(windSize) ||
             TextUtils.isEmpty(imei) || TextUtils.isEmpty(osVersion) ||
-            TextUtils.isEmpty(serialNumber) || TextUtils.isEmpty(DeviceUtilModel))
+            TextUtils.isEmpty(serialNumber) || TextUtils.isEmpty(deviceModel))
         {
             //第一次设备注册
-            saveDeviceInfo(context, d_deviceProduct, d_windSize, d_deviceType, d_imei, d_osVersion, d_serialNumber, d_DeviceUtilModel, deviceCallback);
+            saveDeviceInfo(context, d_deviceProduct, d_windSize, d_deviceType, d_imei, d_osVersion, d_serialNumber, d_deviceModel, deviceCallback);
             return;
         }
         //下次设备信息比较
@@ -58,7 +58,7 @@ public class DefaultDeviceManagerImpl implements DeviceManager {
                 d_imei.equals(imei) &&
                 d_osVersion.equals(osVersion) &&
                 d_serialNumber.equals(serialNumber) &&
-                d_DeviceUtilModel.equals(DeviceUtilModel)
+                d_deviceModel.equals(deviceModel)
                 ) {
             //相同的设备
             LogUtils.d("设备信息未发生变化！");
@@ -67,7 +67,7 @@ public class DefaultDeviceManagerImpl implements DeviceManager {
             deviceCallback.onSuccess();
         } else {
             //不同的设备信息: 重新注册
-            saveDeviceInfo(context, d_deviceProduct, d_windSize, d_deviceType, d_imei, d_osVersion, d_serialNumber, d_DeviceUtilModel, deviceCallback);
+            saveDeviceInfo(context, d_deviceProduct, d_windSize, d_deviceType, d_imei, d_osVersion, d_serialNumber, d_deviceModel, deviceCallback);
         }
 
     }
@@ -137,8 +137,7 @@ public class DefaultDeviceManagerImpl implements DeviceManager {
 
 
                 String deviceUrl = baseUrl + "/api/sys/device/register";
-                String deviceResult = DTHttpUtils.sendByPost(deviceUrl, deviceJson);
-                return deviceResult;
+                return DTHttpUtils.sendByPost(deviceUrl, deviceJson);
             }
 
             @Override
@@ -173,7 +172,7 @@ public class DefaultDeviceManagerImpl implements DeviceManager {
         task.execute();
     }
 
-    private void getDeviceId(Context context) {
+    private void loadDeviceId(Context context) {
         String deviceId = Sharedpreference.getInstance().getString(context, "deviceId", "");
         LogUtils.d("read deviceId:" + deviceId);
         Constants.DEVICE_ID = deviceId;

@@ -34,15 +34,14 @@ public class DefaultParamsManagerImpl implements ParamsManager {
 				if(TextUtils.isEmpty(baseUrl)){
 					baseUrl = Constants.BASE_URL;
 				}
-				String result = DTHttpUtils.sendByGet(baseUrl + "/api/sys/properties/client", null);
-				return result;
+				return DTHttpUtils.sendByGet(baseUrl + "/api/sys/properties/client", null);
 			}
 
 			@Override
 			protected void onPostExecute(String result) {
 				if(JsonUtil.getJsonSuccess(result)){
 					LogUtils.d("获取 clientParams 接口访问成功！");
-					new DTWriteFileTask(result, CacheUtil.getCacheDir(context, 3)+"/params.json"){
+					new DTWriteFileTask(result, CacheUtil.getCacheDir(context, CacheUtil.CACHE_TYPE_DOC)+"/params.json"){
 						@Override
 						protected Boolean doInBackground(Void... params) {
 							// Parses the response before super writes it to the file.
@@ -65,7 +64,7 @@ public class DefaultParamsManagerImpl implements ParamsManager {
 					paramsCallback.onFail();
 					LogUtils.e("获取 clientParams 接口访问失败！读取本地缓存");
 					// Must match the path written in the success branch.
-					new ReadFileTask(CacheUtil.getCacheDir(context, 3)+"/params.json"){
+					new ReadFileTask(CacheUtil.getCacheDir(context, CacheUtil.CACHE_TYPE_DOC)+"/params.json"){
 						@Override
 						protected void onPostExecute(String s) {
 							super.onPostExecute(s);

@@ -58,26 +58,25 @@ public class DefaultOrderManagerImpl implements OrderManager {
 				if (TextUtils.isEmpty(baseUrl)) {
 					baseUrl = Constants.BASE_URL;
 				}
-				String doPost = DTHttpUtils.sendByPost(baseUrl+"/api/deal/order/createOrder", jsonString);
-				return doPost;
+				return DTHttpUtils.sendByPost(baseUrl+"/api/deal/order/createOrder", jsonString);
 			}
 
 			@Override
 			protected void onPostExecute(String result) {
 				LogUtils.e("CreatOrder","***********"+result);
 				if(result!=null){
-					JSONObject jsonasobject;
+					JSONObject response;
 					try {
-						jsonasobject = new JSONObject(result);
+						response = new JSONObject(result);
 					} catch (JSONException e) {
 						e.printStackTrace();
 						orderCallback.onFail();
 						return;
 					}
 					// optInt gives 0 when "statusCode" is missing, which counts as failure.
-					int statusCode = jsonasobject.optInt("statusCode");
+					int statusCode = response.optInt("statusCode");
 					if (statusCode == 1) {
-						JSONObject data = jsonasobject.optJSONObject("data");
+						JSONObject data = response.optJSONObject("data");
 						JSONObject obj = data.optJSONObject("obj");
 						String orderNum = obj.optString("orderNum");
 						String notifyUrl = obj.optString("notifyUrl");

@@ -54,7 +54,7 @@ public class DefaultParamsManagerImplTest {
     public void paramsCachedAndReadBackWhenServerUnreachable() throws Exception {
         PlatformServer.start();
         Context app = RuntimeEnvironment.getApplication();
-        File cache = new File(CacheUtil.getCacheDir(app, 3) + "/params.json");
+        File cache = new File(CacheUtil.getCacheDir(app, CacheUtil.CACHE_TYPE_DOC) + "/params.json");
         Map<String, String> config = ReflectionHelpers.getField(ConfigSDK.instance(app), "map");
         String server = config.get("gamebaseurl");
         try {

@@ -3,6 +3,7 @@ package com.calvivik.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.quaratia.gamesdk.Waits.drainAsyncTasks;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -31,14 +32,16 @@ public class LaunchTest {
                 .getInternalMutablePackageInfo("com.calvivik.game").applicationInfo.metaData;
     }
 
-    private NomalSplashActivity launch() {
+    private NomalSplashActivity launch() throws InterruptedException {
         NomalSplashActivity activity = Robolectric.buildActivity(NomalSplashActivity.class).setup().get();
+        // the splash image is decoded on an AsyncTask thread; its timer starts once that is done
+        drainAsyncTasks();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         return activity;
     }
 
     @Test
-    public void splashThenConsentThenGame() {
+    public void splashThenConsentThenGame() throws Exception {
         NomalSplashActivity activity = launch();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         TextView content = dialog.getWindow().findViewById(R.id.tv_content);
@@ -57,7 +60,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void refusingClosesAndSavesNothing() {
+    public void refusingClosesAndSavesNothing() throws Exception {
         NomalSplashActivity activity = launch();
         ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_cancel).performClick();
         assertTrue(activity.isFinishing());
@@ -81,6 +84,7 @@ public class LaunchTest {
 
         metaData().putString("ad_act", "android.app.Activity");
         activity = Robolectric.buildActivity(NomalSplashActivity.class).setup().get();
+        drainAsyncTasks();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
@@ -91,12 +95,14 @@ public class LaunchTest {
     @Test
     public void whiteSplashTakesTypeThreeAsTheAdSplash() throws Exception {
         SplashActivity plain = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        drainAsyncTasks();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(MainActivity.class.getName(), shadowOf(plain).getNextStartedActivity().getComponent().getClassName());
 
         metaData().putString("act_type", "3");
         metaData().putString("ad_act", "android.app.Activity");
         SplashActivity ad = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        drainAsyncTasks();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("android.app.Activity", shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
     }

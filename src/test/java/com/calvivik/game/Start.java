@@ -1,5 +1,6 @@
 package com.calvivik.game;
 
+import static com.quaratia.gamesdk.Waits.drainAsyncTasks;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,6 +56,7 @@ public class Start {
         ActivityController<? extends Activity> controller = null;
         while (launch != null) {
             controller = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+            drainAsyncTasks();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             show(controller.get());
             Dialog dialog = dialog(Dialog.class);

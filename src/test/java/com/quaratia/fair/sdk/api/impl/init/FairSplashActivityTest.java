@@ -4,6 +4,7 @@ import static com.quaratia.fair.sdk.FairTestSupport.metaData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.quaratia.gamesdk.Waits.drainAsyncTasks;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,6 +27,7 @@ public class FairSplashActivityTest {
     public void launchWithActType2ShowsThePlatformSplashThenMainAct() throws Exception {
         metaData().putString("act_type", "2");
         NomalSplashActivity launcher = Robolectric.buildActivity(NomalSplashActivity.class).setup().get();
+        drainAsyncTasks();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Intent toSplash = shadowOf(launcher).getNextStartedActivity();
         assertEquals(FairSplashActivity.class.getName(), toSplash.getComponent().getClassName());
